@@ -66,6 +66,13 @@ public class AsyncPostDataResponseNoProgress {
     }
 
     /**
+     * Called with the message of a request that failed. It does nothing here; a subclass may
+     * report the failure.
+     */
+    protected void onRequestFailed(String message) {
+    }
+
+    /**
      * Any exception while building or queuing the request is caught and only printed. In that case
      * the listener gets no callback.
      */
@@ -149,6 +156,7 @@ public class AsyncPostDataResponseNoProgress {
                     // listener.
                     Log.i("Error", errorMessage);
                     error.printStackTrace();
+                    onRequestFailed(errorMessage);
                 }
             }) {
                 @Override

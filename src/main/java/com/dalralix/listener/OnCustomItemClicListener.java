@@ -1,0 +1,7 @@
+package com.dalralix.listener;
+
+/**
+ * The dalralix screens' name for com.raltaza.listener.OnCustomItemClicListener.
+ */
+public interface OnCustomItemClicListener extends com.raltaza.listener.OnCustomItemClicListener {
+}

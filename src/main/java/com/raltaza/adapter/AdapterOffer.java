@@ -1,0 +1,40 @@
+package com.raltaza.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.raltaza.Models.ModelOffer;
+import com.raltaza.listener.OnCustomItemClicListener;
+
+import java.util.ArrayList;
+
+/**
+ * The offers of the shop.
+ */
+public class AdapterOffer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    Context mContext;
+    ArrayList<ModelOffer> detail;
+    OnCustomItemClicListener listener;
+
+    public AdapterOffer(Context mContext, ArrayList<ModelOffer> detail, OnCustomItemClicListener listener) {
+        this.mContext = mContext;
+        this.detail = detail;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+}

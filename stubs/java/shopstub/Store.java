@@ -1,0 +1,243 @@
+// Part of the stand-in for the shop's backend server (stubs/), used by the tests and the start command.
+// Store: the in-memory shop. The seed (stubs/shop.json) stays as read-only JSON; what changes while
+// the stand-in runs (customers, OTPs, carts, favourites, and what later areas add) lives in maps.
+// ShopServer runs every handler while holding this store's lock, so a handler sees a steady state;
+// the public methods are synchronized too, for tests that read the state from their own thread.
+package shopstub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+public final class Store {
+
+    /** The stubs/ folder, relative to the working directory (the project root when the tests run); -Dshopstub.dir overrides it. */
+    public static final Path DIR = Paths.get(System.getProperty("shopstub.dir", "stubs"));
+
+    private final JSONObject seed;
+    private final Random random = new Random();
+
+    /** Customer id → customer JSON (id, name, phone, email, password, addresses). */
+    private final Map<String, JSONObject> customers = new LinkedHashMap<>();
+    /** Phone → the last OTP "sent" to it. */
+    private final Map<String, String> otps = new HashMap<>();
+    /** Customer id → outlet id → model id → quantity. */
+    private final Map<String, Map<String, Map<String, Integer>>> carts = new HashMap<>();
+    /** Customer id → ids of the vendors the customer likes. */
+    private final Map<String, Set<String>> favourites = new HashMap<>();
+
+    public Store(JSONObject seed) throws Exception {
+        this.seed = seed;
+        JSONArray list = seed.getJSONArray("customers");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject customer = copy(list.getJSONObject(i));
+            customers.put(customer.getString("id"), customer);
+        }
+    }
+
+    /** A fresh store from stubs/shop.json. */
+    public static Store load() throws IOException {
+        try {
+            byte[] text = Files.readAllBytes(DIR.resolve("shop.json"));
+            return new Store(new JSONObject(new String(text, StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("stubs/shop.json does not parse: " + e.getMessage(), e);
+        }
+    }
+
+    // ---- the seed: read-only; copy() a piece before changing it ----
+
+    /** A top-level seed object, e.g. "shop", "vendorInfo", "contact", "pages", "delivery". */
+    public JSONObject object(String key) {
+        return seed.optJSONObject(key);
+    }
+
+    /** A top-level seed array, e.g. "outlets", "products", "offers", "coupons", "collections". */
+    public JSONArray list(String key) {
+        return seed.optJSONArray(key);
+    }
+
+    /** The element of seed array listKey whose idKey equals id, or null. */
+    public JSONObject find(String listKey, String idKey, String id) {
+        JSONArray items = list(listKey);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item.optString(idKey).equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public String merchantId() {
+        return object("shop").optString("merchantId");
+    }
+
+    public String shopName() {
+        return object("shop").optString("name");
+    }
+
+    public JSONObject outlet(String outletId) {
+        return find("outlets", "outlet_id", outletId);
+    }
+
+    /** The outlet closest to the given point. */
+    public JSONObject nearestOutlet(double lat, double lon) {
+        JSONArray outlets = list("outlets");
+        JSONObject best = null;
+        double bestKm = Double.MAX_VALUE;
+        for (int i = 0; i < outlets.length(); i++) {
+            JSONObject outlet = outlets.optJSONObject(i);
+            double km = distanceKm(lat, lon, outlet.optDouble("latitude"), outlet.optDouble("longitude"));
+            if (km < bestKm) {
+                bestKm = km;
+                best = outlet;
+            }
+        }
+        return best;
+    }
+
+    public JSONObject product(String productId) {
+        return find("products", "id", productId);
+    }
+
+    /** The product that holds the model, or null. */
+    public JSONObject productOfModel(String modelId) {
+        JSONArray products = list("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (modelIn(products.optJSONObject(i), modelId) != null) {
+                return products.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The model (id, variant_value, price, mrp, stock, max_order_qty, image), or null. */
+    public JSONObject model(String modelId) {
+        JSONObject product = productOfModel(modelId);
+        return product == null ? null : modelIn(product, modelId);
+    }
+
+    private static JSONObject modelIn(JSONObject product, String modelId) {
+        JSONArray models = product.optJSONArray("models");
+        for (int i = 0; i < models.length(); i++) {
+            if (models.optJSONObject(i).optString("id").equals(modelId)) {
+                return models.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The model's sale price at the outlet: the outlet's own price where the seed has one. */
+    public String price(String modelId, String outletId) {
+        JSONObject outletPrices = object("outletPrices").optJSONObject(outletId);
+        if (outletPrices != null && outletPrices.has(modelId)) {
+            return outletPrices.optString(modelId);
+        }
+        JSONObject model = model(modelId);
+        return model == null ? null : model.optString("price");
+    }
+
+    public JSONObject collection(String collectionDetailId) {
+        return find("collections", "collectiondetailid", collectionDetailId);
+    }
+
+    /** Product ids of a collection ad's productgroupid; empty when unknown. */
+    public JSONArray productGroup(String productGroupId) {
+        JSONArray ids = object("productGroups").optJSONArray(productGroupId);
+        return ids == null ? new JSONArray() : ids;
+    }
+
+    // ---- customers and OTPs ----
+
+    public synchronized JSONObject customer(String customerId) {
+        return customers.get(customerId);
+    }
+
+    public synchronized JSONObject customerByPhone(String phone) {
+        for (JSONObject customer : customers.values()) {
+            if (customer.optString("phone").equals(phone)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    /** Makes a 4-digit OTP for the phone, "sends" it by logging it, and keeps it for lastOtp. */
+    public synchronized String newOtp(String phone) {
+        String otp = String.valueOf(1000 + random.nextInt(9000));
+        otps.put(phone, otp);
+        ShopServer.log("OTP for " + phone + " is " + otp);
+        return otp;
+    }
+
+    /** The last OTP sent to the phone, or null: how a test reads the code the user would get. */
+    public synchronized String lastOtp(String phone) {
+        return otps.get(phone);
+    }
+
+    // ---- carts and favourites ----
+
+    /** Number of cart lines (models) the customer has at the outlet; 0 for a guest. */
+    public synchronized int cartCount(String customerId, String outletId) {
+        Map<String, Map<String, Integer>> byOutlet = carts.get(customerId);
+        Map<String, Integer> lines = byOutlet == null ? null : byOutlet.get(outletId);
+        return lines == null ? 0 : lines.size();
+    }
+
+    public synchronized void addFavourite(String customerId, String vendorId) {
+        Set<String> liked = favourites.get(customerId);
+        if (liked == null) {
+            liked = new LinkedHashSet<>();
+            favourites.put(customerId, liked);
+        }
+        liked.add(vendorId);
+    }
+
+    /** Vendor ids the customer likes, in the order they were added. */
+    public synchronized Set<String> favourites(String customerId) {
+        Set<String> liked = favourites.get(customerId);
+        return liked == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(liked);
+    }
+
+    // ---- helpers ----
+
+    /** A deep copy, so a handler can change a piece of the seed for its reply. */
+    public static JSONObject copy(JSONObject json) {
+        try {
+            return new JSONObject(json.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JSONArray copy(JSONArray json) {
+        try {
+            return new JSONArray(json.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Great-circle distance in km. */
+    public static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
