@@ -198,6 +198,21 @@ public final class Store {
         return lines == null ? 0 : lines.size();
     }
 
+    /** The customer's cart at the outlet, model id → quantity in the order added; the live map. */
+    public synchronized Map<String, Integer> cart(String customerId, String outletId) {
+        Map<String, Map<String, Integer>> byOutlet = carts.get(customerId);
+        if (byOutlet == null) {
+            byOutlet = new HashMap<>();
+            carts.put(customerId, byOutlet);
+        }
+        Map<String, Integer> lines = byOutlet.get(outletId);
+        if (lines == null) {
+            lines = new LinkedHashMap<>();
+            byOutlet.put(outletId, lines);
+        }
+        return lines;
+    }
+
     public synchronized void addFavourite(String customerId, String vendorId) {
         Set<String> liked = favourites.get(customerId);
         if (liked == null) {
