@@ -13,9 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -34,6 +36,8 @@ public final class Store {
     private final Map<String, String> otps = new HashMap<>();
     /** Customer id → outlet id → model id → quantity. */
     private final Map<String, Map<String, Map<String, Integer>>> carts = new HashMap<>();
+    /** Every order, oldest first: the seed's, then those placed while the stand-in runs. */
+    private final List<JSONObject> orders = new ArrayList<>();
     /** Customer id → ids of the vendors the customer likes. */
     private final Map<String, Set<String>> favourites = new HashMap<>();
 
@@ -43,6 +47,10 @@ public final class Store {
         for (int i = 0; i < list.length(); i++) {
             JSONObject customer = copy(list.getJSONObject(i));
             customers.put(customer.getString("id"), customer);
+        }
+        list = seed.getJSONArray("orders");
+        for (int i = 0; i < list.length(); i++) {
+            orders.add(copy(list.getJSONObject(i)));
         }
     }
 
@@ -226,6 +234,23 @@ public final class Store {
     public synchronized Set<String> favourites(String customerId) {
         Set<String> liked = favourites.get(customerId);
         return liked == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(liked);
+    }
+
+    // ---- orders ----
+
+    /** The customer's orders, oldest first; each is live JSON that handlers may change. */
+    public synchronized List<JSONObject> orders(String customerId) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject order : orders) {
+            if (order.optString("customer_id").equals(customerId)) {
+                mine.add(order);
+            }
+        }
+        return mine;
+    }
+
+    public synchronized void addOrder(JSONObject order) {
+        orders.add(order);
     }
 
     // ---- helpers ----
