@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.dalralix.activity.LandingActivity;
+import com.dalralix.activity.SplashActivity;
+import com.dalralix.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import shopstub.ShopServer;
+import shopstub.Store;
 
 /**
  * Runs a test against the app in Robolectric with the shop's stand-in server (stubs/) listening
@@ -40,6 +50,48 @@ public abstract class ShopHarness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A copy of the stand-in's seed (stubs/shop.json), for a test that needs the shop changed. */
+    protected static JSONObject seed() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Store.DIR.resolve("shop.json")), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the stand-in with a store made from the given seed. */
+    protected void restart(JSONObject seed) throws Exception {
+        server.stop();
+        server = ShopServer.start(context.getString(R.string.url_base), new Store(seed));
+    }
+
+    /**
+     * Runs the splash with the outlet already chosen (as on a later start of the app), or with none
+     * (null), and returns the intent of the screen it opens; master data and merchant are stored as
+     * the splash stores them.
+     */
+    protected static Intent throughSplash(String outletId) throws Exception {
+        if (outletId != null)
+            AppUtils.setSelectedOutlet(RuntimeEnvironment.getApplication(), new JSONObject().put("outlet_id", outletId).toString());
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        advance(1700);
+        return waitForNextActivity(splash);
+    }
+
+    /** Starts the landing for the outlet and waits until its home is shown. */
+    protected static LandingActivity landing(String outletId) throws Exception {
+        final LandingActivity landing = start(LandingActivity.class, throughSplash(outletId));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return landing.getSupportFragmentManager().findFragmentByTag("landing") != null;
+            }
+        });
+        return landing;
+    }
+
+    /** Clicks the view with the id (or the row itself) in the row at the position of a shown list. */
+    protected static void clickRow(RecyclerView list, int position, int id) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        idle();
     }
 
     /** Runs what the main looper has due now. */

@@ -5,7 +5,6 @@ package com.dalralix.Models;
  */
 public class ModelOutlet {
 
-    private String outlet_id = "";
     private String shop_name = "";
     private String delivery_available = "";
     private String delivery_range = "";
@@ -14,14 +13,6 @@ public class ModelOutlet {
     private String open_time = "";
     private String close_time = "";
     private String data = "";
-
-    public String getOutlet_id() {
-        return outlet_id;
-    }
-
-    public void setOutlet_id(String outlet_id) {
-        this.outlet_id = outlet_id;
-    }
 
     public String getShop_name() {
         return shop_name;
