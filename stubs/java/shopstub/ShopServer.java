@@ -68,6 +68,7 @@ public final class ShopServer {
     /** Each area adds its request names here: one line per area. */
     private static void registerAreas(ShopServer s) {
         HomeApi.register(s);
+        AccountApi.register(s);
     }
 
     public void stop() {

@@ -197,6 +197,40 @@ public final class Store {
         return otps.get(phone);
     }
 
+    // ---- accounts (AccountApi): OTPs used up, new customers, login tokens ----
+
+    /** Login token → customer id. */
+    private final Map<String, String> tokens = new HashMap<>();
+
+    /** An OTP serves once: after a sign-up or a password change it is gone. */
+    public synchronized void useOtp(String phone) {
+        otps.remove(phone);
+    }
+
+    /** Registers a customer with the next free id, no name, e-mail or addresses yet. */
+    public synchronized JSONObject addCustomer(String phone, String password) throws Exception {
+        int id = 0;
+        for (String known : customers.keySet()) {
+            id = Math.max(id, Integer.parseInt(known));
+        }
+        JSONObject customer = new JSONObject().put("id", String.valueOf(id + 1)).put("name", "").put("phone", phone)
+                .put("email", "").put("password", password).put("addresses", new JSONArray());
+        customers.put(customer.getString("id"), customer);
+        return customer;
+    }
+
+    /** Issues a login token for the customer. */
+    public synchronized String newToken(String customerId) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(token, customerId);
+        return token;
+    }
+
+    /** The customer id a login token was issued to, or null. */
+    public synchronized String customerOfToken(String token) {
+        return tokens.get(token);
+    }
+
     // ---- carts and favourites ----
 
     /** Number of cart lines (models) the customer has at the outlet; 0 for a guest. */
