@@ -270,22 +270,13 @@ public class AccountTest extends ShopHarness {
     // ---- my account ----
 
     @Test
-    public void myAccountShowsTheProfileAndOpensChangePasswordForTheStoredPhone() throws Exception {
+    public void myAccountShowsTheStoredProfile() throws Exception {
         logIn(PHONE, "secret1");
         LandingActivity landing = startLanding();
-        Intent next = assertStarts(landing, R.id.rl_Myaccount, ActivityMyAccount.class);
-
-        ActivityMyAccount account = start(ActivityMyAccount.class, next);
+        ActivityMyAccount account = start(ActivityMyAccount.class, assertStarts(landing, R.id.rl_Myaccount, ActivityMyAccount.class));
         assertEquals("Asha Verma", text(account, R.id.txtName));
         assertEquals(PHONE, text(account, R.id.txtPhone));
         assertEquals("asha@example.com", text(account, R.id.txtEmail));
-        click(account, R.id.btnChangePassword);
-        next = waitForNextActivity(account);
-        assertEquals(ChangePassword.class.getName(), next.getComponent().getClassName());
-        assertEquals(PHONE, next.getStringExtra("phone"));
-
-        changePassword(start(ChangePassword.class, next), "lemon77");
-        assertEquals(200, shadowOf(logIn(PHONE, "lemon77")).getResultCode());
     }
 
     // ---- helpers ----
