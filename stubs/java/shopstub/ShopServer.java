@@ -69,6 +69,7 @@ public final class ShopServer {
     private static void registerAreas(ShopServer s) {
         HomeApi.register(s);
         AccountApi.register(s);
+        InfoApi.register(s);
     }
 
     public void stop() {

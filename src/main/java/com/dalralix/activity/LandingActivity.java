@@ -631,7 +631,7 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
                 drawerLayout.closeDrawer(frameLayout);
                 if (!aboutUsUrl.equalsIgnoreCase("")) {
                     Intent in = new Intent(context, WebActivity.class);
-                    in.putExtra("title", "Contact Us");
+                    in.putExtra("title", "About Us");
                     in.putExtra("url", aboutUsUrl);
                     startActivity(in);
                 }

@@ -1,9 +1,8 @@
 package com.raltaza.activity;
 
-import android.support.v7.app.AppCompatActivity;
-
 /**
- * A web page opened from the checkout: extras title and url.
+ * A web page opened from the checkout (its return policy): the same screen as WebActivity, extras
+ * title and url.
  */
-public class WebActivityForCheckOut extends AppCompatActivity {
+public class WebActivityForCheckOut extends WebActivity {
 }
