@@ -1,0 +1,81 @@
+package com.raltaza.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalralix.ShopHarness;
+import com.dalralix.activity.LandingActivity;
+import com.raltaza.R;
+import com.raltaza.utils.AppUtils;
+
+import org.junit.Test;
+
+public class ContactUsActivityTest extends ShopHarness {
+
+    @Test
+    public void contactUsShowsTheShopAndItsOtherBranches() throws Exception {
+        ContactUsActivity screen = openFromTheDrawer();
+
+        assertEquals("Address: Dalralix Store, 12 Market Road, Pune, Maharashtra \nPincode: 411001", text(screen, R.id.txtAddress));
+        assertEquals("Phone: 9800012345", text(screen, R.id.txtPhone));
+        assertEquals("For any query: \ncare@dalralix.example", text(screen, R.id.txtQuery));
+        assertTrue(shown(screen.findViewById(R.id.txtOtherAddress)));
+        RecyclerView branches = (RecyclerView) screen.findViewById(R.id.rvOtherAddress);
+        assertEquals(2, branches.getAdapter().getItemCount());
+        assertEquals("Address: 88 College Road, Nashik, Maharashtra \nPincode: 422005",
+                ((TextView) branches.getChildAt(1).findViewById(R.id.txtAddress)).getText().toString());
+    }
+
+    @Test
+    public void tapsOpenTheMapTheDialerAndTheMailChooser() throws Exception {
+        ContactUsActivity screen = openFromTheDrawer();
+
+        click(screen, R.id.rlAddress);
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("http://maps.google.com/maps?q=loc:18.520400,73.856700", map.getDataString());
+
+        click(screen, R.id.rlPhone);
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9800012345", dial.getDataString());
+
+        click(screen, R.id.rlQuery);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[]{"care@dalralix.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        View nashik = ((RecyclerView) screen.findViewById(R.id.rvOtherAddress)).getChildAt(1);
+        nashik.findViewById(R.id.rlAddress).performClick();
+        assertEquals("http://maps.google.com/maps?q=loc:19.997500,73.789800", shadowOf(screen).getNextStartedActivity().getDataString());
+        nashik.findViewById(R.id.rlPhone).performClick();
+        assertEquals("tel:9800012347", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    /** Opens the landing at outlet 1, as the location choice leaves it, and taps Contact Us. */
+    private ContactUsActivity openFromTheDrawer() throws Exception {
+        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id));
+        AppUtils.setSelectedOutlet(context, server.store().outlet("1").toString());
+        LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
+        waitFor(() -> landing.dataBundle != null);
+        click(landing, R.id.rlConactUs);
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(ContactUsActivity.class.getName(), next.getComponent().getClassName());
+        ContactUsActivity screen = start(ContactUsActivity.class, next);
+        waitFor(() -> text(screen, R.id.txtPhone).length() > "Phone:".length());
+        return screen;
+    }
+
+    private static String text(ContactUsActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

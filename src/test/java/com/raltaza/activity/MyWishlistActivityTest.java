@@ -1,0 +1,56 @@
+package com.raltaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalralix.ShopHarness;
+import com.dalralix.activity.LandingActivity;
+import com.raltaza.R;
+import com.raltaza.utils.AppUtils;
+
+import org.junit.Test;
+
+public class MyWishlistActivityTest extends ShopHarness {
+
+    @Test
+    public void theWishlistShowsTheFavouriteShopsOrTheServersMessage() throws Exception {
+        logIn();
+        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id));
+        LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
+        waitFor(() -> landing.dataBundle != null);
+
+        MyWishlistActivity empty = openFromTheDrawer(landing);
+        TextView noData = (TextView) empty.findViewById(R.id.txtNoData);
+        waitFor(() -> shown(noData));
+        assertEquals("You have no favourite shops yet", noData.getText().toString());
+
+        server.store().addFavourite("7", "21"); // what url_vendorlike stores
+        MyWishlistActivity screen = openFromTheDrawer(landing);
+        RecyclerView shops = (RecyclerView) screen.findViewById(R.id.rvWishlist);
+        waitFor(() -> shops.getAdapter() != null);
+        assertEquals(1, shops.getAdapter().getItemCount());
+        assertEquals("Dalralix Store", ((TextView) shops.getChildAt(0).findViewById(R.id.txtShopName)).getText().toString());
+        assertFalse(shown(screen.findViewById(R.id.txtNoData)));
+    }
+
+    private MyWishlistActivity openFromTheDrawer(LandingActivity landing) {
+        click(landing, R.id.rl_Wishlist);
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(MyWishlistActivity.class.getName(), next.getComponent().getClassName());
+        return start(MyWishlistActivity.class, next);
+    }
+
+    private void logIn() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.etMobEmail)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+        click(login, R.id.btnLogin);
+        waitFor(() -> login.isFinishing());
+    }
+}
