@@ -67,7 +67,7 @@ final class InfoApi {
         return ok("", page);
     }
 
-    /** One notification for placing the order, and one for its status once that has moved on. */
+    /** One notification for placing the order, and one for its status once that has moved on from "booked". */
     private List<JSONObject> notificationsOf(JSONObject order) throws Exception {
         String code = order.getString("order_code");
         JSONObject outlet = store.outlet(order.optString("outlet_id"));
@@ -77,8 +77,8 @@ final class InfoApi {
         list.add(notification(code + "-1", "Your order " + code + " has been placed", code, shopName,
                 order.getString("order_date"), amount));
         String status = order.optString("status");
-        if (!status.isEmpty() && !status.equalsIgnoreCase("placed") && !status.equalsIgnoreCase("pending")) {
-            list.add(notification(code + "-2", "Your order " + code + " is " + status, code, shopName,
+        if (!status.isEmpty() && !status.equals("booked")) {
+            list.add(notification(code + "-2", "Your order " + code + " is " + status.replace('_', ' '), code, shopName,
                     order.getString("order_date"), amount));
         }
         return list;
@@ -91,10 +91,12 @@ final class InfoApi {
                 .put("order_payable_amount", amount);
     }
 
-    /** The lines' price times quantity, plus shipping, less the discount. */
+    /** The lines' price times quantity, plus shipping, less the discounts and what the wallet paid. */
     private static String payable(JSONObject order) throws Exception {
         BigDecimal total = new BigDecimal(order.optString("shipping_charge", "0"))
-                .subtract(new BigDecimal(order.optString("discount", "0")));
+                .subtract(new BigDecimal(order.optString("discount", "0")))
+                .subtract(new BigDecimal(order.optString("shop_discount", "0")))
+                .subtract(new BigDecimal(order.optString("wallet", "0")));
         JSONArray items = order.getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
