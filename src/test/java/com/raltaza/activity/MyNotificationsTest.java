@@ -73,8 +73,8 @@ public class MyNotificationsTest extends ShopHarness {
 
     /** Logs the seed customer in, opens the landing and taps the notification bell. */
     private MyNotifications openFromTheDrawer() throws Exception {
+        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id)); // as the splash stores it
         logIn();
-        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id));
         LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
         waitFor(() -> landing.dataBundle != null);
         click(landing, R.id.rlNoti);

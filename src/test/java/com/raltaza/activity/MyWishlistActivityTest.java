@@ -20,8 +20,8 @@ public class MyWishlistActivityTest extends ShopHarness {
 
     @Test
     public void theWishlistShowsTheFavouriteShopsOrTheServersMessage() throws Exception {
+        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id)); // as the splash stores it
         logIn();
-        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id));
         LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
         waitFor(() -> landing.dataBundle != null);
 
