@@ -31,7 +31,7 @@ public class LandingDrawerTest extends ShopHarness {
 
     @Test
     public void webPagesOpenWithTheirTitlesAndTheVendorsUrls() throws Exception {
-        LandingActivity landing = openLanding();
+        LandingActivity landing = landing("1");
         assertWebPage(landing, R.id.rlTerms, "Terms & Condition", LOCAL + "term-condition/terms");
         assertWebPage(landing, R.id.rlPrivacyPolicy, "Privacy Policy", LOCAL + "privacy-policy/privacy");
         assertWebPage(landing, R.id.rlRefund, "Refund", LOCAL + "refund-policy/refund");
@@ -46,7 +46,7 @@ public class LandingDrawerTest extends ShopHarness {
 
     @Test
     public void shareOpensTheChooserAndCareerTheFranchisePage() throws Exception {
-        LandingActivity landing = openLanding();
+        LandingActivity landing = landing("1");
         click(landing, R.id.rlShare);
         Intent chooser = shadowOf(landing).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -64,7 +64,7 @@ public class LandingDrawerTest extends ShopHarness {
 
     @Test
     public void theOfferPopUpShowsAfterTheLoadAndStaysClosedOnceClosed() throws Exception {
-        openLanding();
+        landing("1");
         advance(3000);
         Dialog popUp = offerPopUp();
         assertNotNull(popUp);
@@ -74,14 +74,14 @@ public class LandingDrawerTest extends ShopHarness {
         idle();
         assertNull(offerPopUp());
 
-        openLanding(); // the landing loads again, e.g. for another outlet
+        landing("1"); // the landing loads again, e.g. for another outlet
         advance(3000);
         assertNull(offerPopUp());
     }
 
     @Test
     public void backAsksToExitAndAfterTheExitTheOfferShowsAgain() throws Exception {
-        LandingActivity landing = openLanding();
+        LandingActivity landing = landing("1");
         advance(3000);
         offerPopUp().findViewById(R.id.imgClose).performClick();
         idle();
@@ -99,17 +99,9 @@ public class LandingDrawerTest extends ShopHarness {
         assertTrue(landing.isFinishing());
         assertEquals("0", new JSONObject(AppUtils.getPopUpData(context)).getString("should_popup_show_again"));
 
-        openLanding();
+        landing("1");
         advance(3000);
         assertNotNull(offerPopUp());
-    }
-
-    /** The landing as the splash opens it for the shop's merchant id, once its data has loaded. */
-    private LandingActivity openLanding() throws Exception {
-        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id));
-        LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
-        waitFor(() -> landing.dataBundle != null);
-        return landing;
     }
 
     private static Intent assertWebPage(LandingActivity landing, int item, String title, String url) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dalralix.ShopHarness;
 import com.dalralix.activity.LandingActivity;
 import com.raltaza.R;
-import com.raltaza.utils.AppUtils;
 
 import org.junit.Test;
 
@@ -61,12 +60,9 @@ public class ContactUsActivityTest extends ShopHarness {
         assertEquals("tel:9800012347", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
-    /** Opens the landing at outlet 1, as the location choice leaves it, and taps Contact Us. */
+    /** Opens the landing at outlet 1 and taps Contact Us. */
     private ContactUsActivity openFromTheDrawer() throws Exception {
-        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id));
-        AppUtils.setSelectedOutlet(context, server.store().outlet("1").toString());
-        LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
-        waitFor(() -> landing.dataBundle != null);
+        LandingActivity landing = landing("1");
         click(landing, R.id.rlConactUs);
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), next.getComponent().getClassName());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dalralix.ShopHarness;
 import com.dalralix.activity.LandingActivity;
 import com.raltaza.R;
-import com.raltaza.utils.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,12 +70,10 @@ public class MyNotificationsTest extends ShopHarness {
         }
     }
 
-    /** Logs the seed customer in, opens the landing and taps the notification bell. */
+    /** Opens the landing, logs the seed customer in and taps the notification bell. */
     private MyNotifications openFromTheDrawer() throws Exception {
-        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id)); // as the splash stores it
+        LandingActivity landing = landing("1");
         logIn();
-        LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
-        waitFor(() -> landing.dataBundle != null);
         click(landing, R.id.rlNoti);
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(MyNotifications.class.getName(), next.getComponent().getClassName());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dalralix.ShopHarness;
 import com.dalralix.activity.LandingActivity;
 import com.raltaza.R;
-import com.raltaza.utils.AppUtils;
 
 import org.junit.Test;
 
@@ -20,10 +19,8 @@ public class MyWishlistActivityTest extends ShopHarness {
 
     @Test
     public void theWishlistShowsTheFavouriteShopsOrTheServersMessage() throws Exception {
-        AppUtils.setMerchantId(context, context.getString(R.string.merchant_id)); // as the splash stores it
+        LandingActivity landing = landing("1");
         logIn();
-        LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
-        waitFor(() -> landing.dataBundle != null);
 
         MyWishlistActivity empty = openFromTheDrawer(landing);
         TextView noData = (TextView) empty.findViewById(R.id.txtNoData);
