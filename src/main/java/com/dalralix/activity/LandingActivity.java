@@ -769,8 +769,9 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
                                 try {
                                     // Setting the flag to "0" on exit makes the current offer
                                     // popup show again on the next load, even after it was closed
-                                    // with "1" stored.
-                                    if (onsiteoffer.length() > 0) {
+                                    // with "1" stored. Before the popup check has loaded popUpData
+                                    // there is nothing to reset.
+                                    if (onsiteoffer.length() > 0 && popUpData != null) {
                                         popUpData.put(getString(R.string.should_popup_show_again), "0");
                                         AppUtils.setPopUpData(context, popUpData.toString());
                                     }

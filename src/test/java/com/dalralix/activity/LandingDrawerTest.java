@@ -104,6 +104,15 @@ public class LandingDrawerTest extends ShopHarness {
         assertNotNull(offerPopUp());
     }
 
+    @Test
+    public void anExitBeforeTheOfferCheckClosesTheApp() throws Exception {
+        LandingActivity landing = landing("1");
+        landing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(landing.isFinishing());
+    }
+
     private static Intent assertWebPage(LandingActivity landing, int item, String title, String url) {
         click(landing, item);
         Intent next = shadowOf(landing).getNextStartedActivity();
