@@ -70,6 +70,7 @@ public final class ShopServer {
         HomeApi.register(s);
         AccountApi.register(s);
         InfoApi.register(s);
+        CatalogApi.register(s);
     }
 
     public void stop() {
