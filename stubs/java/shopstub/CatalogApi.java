@@ -172,7 +172,7 @@ final class CatalogApi {
         return info;
     }
 
-    /** The filter choices of the unfiltered list: its brands and offers, and the seed's price and discount ranges. */
+    /** The filter choices of the unfiltered list: its brands, offers, and the seed's price and discount ranges it has. */
     private JSONObject filters(List<JSONObject> rows) throws Exception {
         Set<String> brandIds = new LinkedHashSet<>();
         Set<String> offerIds = new LinkedHashSet<>();
@@ -194,8 +194,24 @@ final class CatalogApi {
         for (String id : offerIds) {
             offers.put(new JSONObject().put("id", id).put("name", store.find("offers", "id", id).getString("promo_text")));
         }
-        return new JSONObject().put("brandFilters", brands).put("priceFilters", store.list("priceFilters"))
-                .put("discountFilters", store.list("discountFilters")).put("offerFilters", offers);
+        return new JSONObject().put("brandFilters", brands).put("priceFilters", ranges("priceFilters", rows, false))
+                .put("discountFilters", ranges("discountFilters", rows, true)).put("offerFilters", offers);
+    }
+
+    /** The seed's price or discount ranges that hold at least one of the rows. */
+    private JSONArray ranges(String key, List<JSONObject> rows, boolean discount) throws Exception {
+        JSONArray ranges = new JSONArray();
+        JSONArray seed = store.list(key);
+        for (int i = 0; i < seed.length(); i++) {
+            JSONObject range = seed.getJSONObject(i);
+            for (JSONObject row : rows) {
+                if (inRanges(range.getString("start") + "-" + range.getString("end"), discount ? discount(row) : row.getDouble("productsaleprice"))) {
+                    ranges.put(range);
+                    break;
+                }
+            }
+        }
+        return ranges;
     }
 
     private boolean keep(JSONObject row, Map<String, String> f) throws Exception {

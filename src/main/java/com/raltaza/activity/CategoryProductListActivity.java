@@ -356,7 +356,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
 
                 CustomBottomSheetSortByFragment customBottomSheetSortByFragment = new CustomBottomSheetSortByFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("activity", "CategoryProductListActivity");
+                bundle.putString("activity", getClass().getSimpleName());
                 customBottomSheetSortByFragment.setArguments(bundle);
                 customBottomSheetSortByFragment.show(getSupportFragmentManager(), "Dialog");
             }
@@ -369,7 +369,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 CustomBottomSheetFilterFragment customBottomSheetFragment = new CustomBottomSheetFilterFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("activity", "CategoryProductListActivity");
+                bundle.putString("activity", getClass().getSimpleName());
                 customBottomSheetFragment.setArguments(bundle);
                 fragmentTransaction.add(R.id.rl_container, customBottomSheetFragment, "filter");
                 fragmentTransaction.addToBackStack(null);
@@ -421,6 +421,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
                 nameValuePairs.add(new BasicNameValuePair("merchant_category_level", bundle.getString("merchant_category_level")));
 
                 nameValuePairs.add(new BasicNameValuePair("sort", sort));
+                addProductsField(nameValuePairs);
                 // Every cart and product request carries the outlet chosen in shared settings. A
                 // missing outlet_id is sent as an empty value instead of leaving the field out.
                 if (selectedOutlet.has("outlet_id")) {
@@ -777,10 +778,27 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
             }
         } else if (requestCode == 101 && resultCode == 200) {
             Log.e("onActivityResult: ", "Loading123");
+            skip = 0;
+            isLastPAge = false;
+            listProduct.clear();
             getProductListData(subsubcatid);
             txtTitle.setText(bundle.getString("title"));
         }
 
+    }
+
+    /**
+     * ProductActivity, OfferProductsActivity, DiscountProductActivity and SearchedProductActivity are
+     * this list, each naming its products by one more field of the product request. Called before
+     * onCreate, this gives them the extras onCreate reads: name as subsubcatid, no category strip.
+     */
+    protected void joinedList(String name, String title) {
+        getIntent().putExtra("subsubcatid", name).putExtra("category_id", "").putExtra("merchant_category_level", "")
+                .putExtra("category_list", new ArrayList<Object>()).putExtra("title", title);
+    }
+
+    /** The field that names a joined screen's products; this screen's category goes in already. */
+    protected void addProductsField(List<NameValuePair> nameValuePairs) {
     }
 
     private void setData(Bundle mArgumentsData) {

@@ -2,17 +2,21 @@ package com.raltaza.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raltaza.Models.ModelOffer;
+import com.raltaza.R;
 import com.raltaza.listener.OnCustomItemClicListener;
 
 import java.util.ArrayList;
 
 /**
- * The offers of the shop.
+ * The offers of the shop: code and description. A tap sends code 1.
  */
-public class AdapterOffer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AdapterOffer extends RecyclerView.Adapter<AdapterOffer.CustomViewHolder> {
 
     Context mContext;
     ArrayList<ModelOffer> detail;
@@ -25,16 +29,35 @@ public class AdapterOffer extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
+    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_offer, parent, false);
+        return new CustomViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(CustomViewHolder holder, final int position) {
+        holder.txtCode.setText(detail.get(position).getPromo_code());
+        holder.txtDesc.setText(detail.get(position).getPromo_desc());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClickListener(position, 1);
+            }
+        });
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return detail.size();
+    }
+
+    public class CustomViewHolder extends RecyclerView.ViewHolder {
+        TextView txtCode, txtDesc;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            txtCode = view.findViewById(R.id.txtCode);
+            txtDesc = view.findViewById(R.id.txtDesc);
+        }
     }
 }

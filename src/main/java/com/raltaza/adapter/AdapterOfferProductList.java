@@ -279,8 +279,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                     customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                     customViewHolder.llAddToCart.setVisibility(View.GONE);
                 }
-                // In this branch the veg/non-veg icon is set only in the no-cart-entry state, so
-                // rows in the other two states keep whatever icon the recycled view last showed.
+            }
                 if ((detail.get(position).getIsVegNonveg()).equalsIgnoreCase("1")){
                     customViewHolder.imgVegNonVeg.setImageResource(R.drawable.veg_icon);
                     customViewHolder.imgVegNonVeg.setVisibility(View.VISIBLE);
@@ -290,7 +289,6 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                 }else {
                     customViewHolder.imgVegNonVeg.setVisibility(View.GONE);
                 }
-            }
 
             customViewHolder.rlItem.setOnClickListener(new View.OnClickListener() {
                 @Override
