@@ -356,7 +356,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
 
                 CustomBottomSheetSortByFragment customBottomSheetSortByFragment = new CustomBottomSheetSortByFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("activity", getClass().getSimpleName());
+                bundle.putString("activity", context.getClass().getSimpleName());
                 customBottomSheetSortByFragment.setArguments(bundle);
                 customBottomSheetSortByFragment.show(getSupportFragmentManager(), "Dialog");
             }
@@ -369,7 +369,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 CustomBottomSheetFilterFragment customBottomSheetFragment = new CustomBottomSheetFilterFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("activity", getClass().getSimpleName());
+                bundle.putString("activity", context.getClass().getSimpleName());
                 customBottomSheetFragment.setArguments(bundle);
                 fragmentTransaction.add(R.id.rl_container, customBottomSheetFragment, "filter");
                 fragmentTransaction.addToBackStack(null);
@@ -1007,6 +1007,8 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
             modelFilters.setSelected(false);
         }
         CustomBottomSheetFilterFragment.isVegNonVegFilter = "";
+        CustomBottomSheetFilterFragment.typeSelectedPosition = "";
+        CustomBottomSheetFilterFragment.manualPrice = "";
     }
 
     /**
