@@ -33,8 +33,7 @@ public class CategoryProductListActivityTest extends CatalogHarness {
 
     @Test
     public void drawerCategoryLeadsToProductsByTheCategoryLevel() throws Exception {
-        shopChosen("0");
-        final LandingActivity landing = start(LandingActivity.class, new Intent().putExtra("name", "Dalralix Store"));
+        final LandingActivity landing = landing("1");
         final RecyclerView drawer = landing.findViewById(com.dalralix.R.id.rvCategory);
         waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 3);
         row(drawer, 0).performClick();
