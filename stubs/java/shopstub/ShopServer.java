@@ -71,6 +71,7 @@ public final class ShopServer {
         AccountApi.register(s);
         InfoApi.register(s);
         CatalogApi.register(s);
+        OrderApi.register(s);
     }
 
     public void stop() {

@@ -287,6 +287,27 @@ public final class Store {
         orders.add(order);
     }
 
+    // ---- orders by code (OrderApi) ----
+
+    /** The order with the code, or null; live JSON. */
+    public synchronized JSONObject order(String orderCode) {
+        for (JSONObject order : orders) {
+            if (order.optString("order_code").equals(orderCode)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The code for a new order: one above the highest number so far, e.g. "DLX1002" after "DLX1001". */
+    public synchronized String nextOrderCode() {
+        int highest = 1000;
+        for (JSONObject order : orders) {
+            highest = Math.max(highest, Integer.parseInt(order.optString("order_code").replaceAll("\\D", "")));
+        }
+        return "DLX" + (highest + 1);
+    }
+
     // ---- helpers ----
 
     /** A deep copy, so a handler can change a piece of the seed for its reply. */
