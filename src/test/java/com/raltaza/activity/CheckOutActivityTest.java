@@ -41,24 +41,24 @@ public class CheckOutActivityTest extends OrderHarness {
 
     @Test
     public void loadShowsItemsChargesAndDeliveryInfoAndEachChoiceReprices() throws Exception {
-        CheckOutActivity co = open("1181", 5, "1031", 1);
+        CheckOutActivity co = open("1181", 4, "1161", 1);
         assertEquals(2, rows((RecyclerView) co.findViewById(R.id.rvMyCart)));
         assertEquals("22 Gangapur Road", text(co, R.id.tvAddLine1));
         assertEquals("Dalralix Store - College Road (3.2 km)", text(co, R.id.txtSelectedOutlet));
-        assertEquals("₹ 1072", text(co, R.id.tvTotalPrice));
-        assertEquals("-₹ 54", text(co, R.id.txtLocalmafiyaDiscountValue));
+        assertEquals("₹ 1010", text(co, R.id.tvTotalPrice));
+        assertEquals("-₹ 51", text(co, R.id.txtLocalmafiyaDiscountValue));
         assertEquals("-₹ 30", text(co, R.id.tvPaidfromWallet));
         assertEquals("₹ 10", text(co, R.id.tvShippingCharge));
-        assertEquals("₹ 998", text(co, R.id.tvAmountPayable));
+        assertEquals("₹ 939", text(co, R.id.tvAmountPayable));
         assertTrue(co.findViewById(R.id.rlContinue).isEnabled());
 
         click(co, R.id.rlPickup);
         waitForText(co, R.id.tvShippingCharge, "Free");
-        assertEquals("₹ 988", text(co, R.id.tvAmountPayable));
+        assertEquals("₹ 929", text(co, R.id.tvAmountPayable));
         click(co, R.id.rlShippingOption);
-        waitForText(co, R.id.tvAmountPayable, "₹ 998");
+        waitForText(co, R.id.tvAmountPayable, "₹ 939");
         click(co, R.id.rbCardPayment);
-        waitForText(co, R.id.tvAmountPayable, "₹ 988");
+        waitForText(co, R.id.tvAmountPayable, "₹ 929");
 
         click(co, R.id.btnViewInDetail);
         Intent policy = shadowOf(co).getNextStartedActivity();
