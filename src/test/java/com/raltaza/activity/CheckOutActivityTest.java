@@ -20,6 +20,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 public class CheckOutActivityTest extends OrderHarness {
 
     /** Opens the checkout at outlet 3 for the Nashik address (3.2 km away) and waits for the delivery info. */
@@ -157,7 +159,9 @@ public class CheckOutActivityTest extends OrderHarness {
         idle();
         assertEquals(MyOrdersActivity.class.getName(), shadowOf(co).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, AppUtils.getCartCount(context));
-        assertEquals("com.package.ACTION_CART_COUNT", shadowOf(co.getApplication()).getBroadcastIntents().get(1).getAction());
+        List<Intent> sent = shadowOf(co.getApplication()).getBroadcastIntents();
+        assertEquals("com.package.ORDER_COMPLETED", sent.get(sent.size() - 2).getAction());
+        assertEquals("com.package.ACTION_CART_COUNT", sent.get(sent.size() - 1).getAction());
         assertTrue(co.isFinishing());
     }
 

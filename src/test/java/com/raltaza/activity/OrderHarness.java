@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dalralix.ShopHarness;
+import com.raltaza.R;
 import com.raltaza.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -14,15 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** The seed customer logged in at an outlet, a cart filled through the stand-in, and row lookups. */
 abstract class OrderHarness extends ShopHarness {
 
-    /** Chooses the outlet as the location screen stores it, and logs the seed customer in. */
+    /** Chooses the outlet as the location screen stores it, and logs the seed customer in on the login screen. */
     void loginAt(String outletId) throws Exception {
         AppUtils.setSelectedOutlet(context, server.store().outlet(outletId).toString());
         AppUtils.setMerchantId(context, "21");
-        AppUtils.setUserId(context, "7");
-        AppUtils.setLoginToken(context, server.store().newToken("7"));
-        AppUtils.setUsername(context, "Asha Verma");
-        AppUtils.setUsermobile(context, "9876543210");
-        AppUtils.setUseremail(context, "asha@example.com");
+        final LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.etMobEmail)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+        click(login, R.id.btnLogin);
+        waitFor(() -> login.isFinishing());
     }
 
     /** Puts model id, quantity pairs into the customer's cart at the outlet. */
