@@ -100,7 +100,7 @@ final class OrderApi {
                 .put("outlets", outletDistances(f))
                 .put("products", bill.products)
                 .put("amount-info", bill.amountInfo())
-                .put("coupons", store.list("coupons"))
+                .put("coupons", coupons())
                 .put("delivery-info", new JSONObject()
                         .put("deliverby", delivery.getString("deliverby"))
                         .put("is_delivery_avaialble", outlet.getInt("delivery_available"))
@@ -110,6 +110,18 @@ final class OrderApi {
                         .put("slots", delivery.getJSONArray("slots")))
                 .put("coupon-info", new JSONObject().put("flag", bill.couponFlag).put("discount", money(bill.discount)).put("msg", bill.couponMsg));
         return ok("", new JSONObject().put("checkout", checkout));
+    }
+
+    /** The seed's coupons as the coupon list reads them: promo_code, promo_text, promo_desc. */
+    private JSONArray coupons() throws Exception {
+        JSONArray coupons = store.list("coupons");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < coupons.length(); i++) {
+            JSONObject coupon = coupons.getJSONObject(i);
+            list.put(new JSONObject().put("promo_code", coupon.getString("code")).put("promo_text", coupon.getString("title"))
+                    .put("promo_desc", coupon.getString("title") + ". " + coupon.getString("terms")));
+        }
+        return list;
     }
 
     /** Every outlet with its distance in km from the address, e.g. "3.2". */

@@ -829,6 +829,7 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
             } else if (jsonObject.getInt("flag") == 0 && !jsonObject.getString("msg").equalsIgnoreCase("")) {
                 Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 txtCouponDiscount.setVisibility(View.GONE);
+                isCouponApplied = false;
             } else if (jsonObject.getInt("flag") == 0 && jsonObject.getString("msg").equalsIgnoreCase("")) {
                 edtCouponCode.setText("");
                 edtCouponCode.setEnabled(true);

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalralix.activity.LandingActivity;
 import com.raltaza.R;
 import com.raltaza.utils.AppUtils;
 
@@ -20,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
 
 public class CheckOutActivityTest extends OrderHarness {
 
@@ -94,6 +94,14 @@ public class CheckOutActivityTest extends OrderHarness {
         waitForText(co, R.id.btnApply, "Apply");
         assertEquals("", code.getText().toString());
         assertEquals("-₹ 0", text(co, R.id.tvDiscount));
+
+        // a code refused after the removal is not sent with the order
+        code.setText("SAVE10");
+        click(co, R.id.btnApply);
+        waitForToast("Add items worth ₹ 500 or more to use SAVE10");
+        choose(co);
+        waitFor(() -> server.store().orders("7").size() == 2);
+        assertEquals("", server.store().orders("7").get(1).getString("coupon"));
     }
 
     @Test
@@ -104,7 +112,7 @@ public class CheckOutActivityTest extends OrderHarness {
         assertEquals(AvailableStoreOffersActivity.class.getName(), offers.intent.getComponent().getClassName());
         assertEquals(100, offers.requestCode);
         assertEquals("1", offers.intent.getStringExtra("ischeckout"));
-        assertEquals("WELCOME50", new JSONArray(offers.intent.getStringExtra("coupondata")).getJSONObject(0).getString("code"));
+        assertEquals("WELCOME50", new JSONArray(offers.intent.getStringExtra("coupondata")).getJSONObject(0).getString("promo_code"));
 
         shadowOf(co).receiveResult(offers.intent, 511, new Intent().putExtra("couponcode", "WELCOME50"));
         waitForText(co, R.id.btnApply, "Remove");
@@ -145,24 +153,37 @@ public class CheckOutActivityTest extends OrderHarness {
     }
 
     @Test
-    public void cashOrderShowsTheDialogAndViewOrderOpensMyOrders() throws Exception {
-        CheckOutActivity co = open("1181", 2);
-        AppUtils.setCartCount(context, 1);
+    public void cashOrderFromTheLandingsCartShowsTheDialogAndViewOrderOpensMyOrders() throws Exception {
+        loginAt("3");
+        cart("3", "1181", 2);
+        LandingActivity landing = landing("3");
+        TextView badge = (TextView) landing.findViewById(R.id.tvCartCount);
+        assertEquals("1", badge.getText().toString());
+        click(landing, R.id.rlCart);
+        MyCartActivity cart = start(MyCartActivity.class, shadowOf(landing).getNextStartedActivity());
+        final RecyclerView shops = (RecyclerView) cart.findViewById(R.id.rvMerchantCart);
+        waitFor(() -> rows(shops) == 1);
+        row(shops, 0).performClick();
+        final RecyclerView addresses = (RecyclerView) cart.findViewById(R.id.rvAddress);
+        waitFor(() -> rows(addresses) == 2);
+        row(addresses, 1).performClick();
+        final CheckOutActivity co = start(CheckOutActivity.class, shadowOf(cart).getNextStartedActivity());
+        waitFor(() -> shown(co.findViewById(R.id.cvSlotsDelivery)));
+
         choose(co);
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.txtViewOrder) != null);
         JSONObject order = server.store().orders("7").get(1);
         assertEquals("DLX1002", order.getString("order_code"));
+        assertEquals("1", order.getString("payment_mode"));
         assertEquals("2", order.getString("delivery_slot"));
         assertTrue(server.store().cart("7", "3").isEmpty());
 
         dialog().findViewById(R.id.txtViewOrder).performClick();
         idle();
         assertEquals(MyOrdersActivity.class.getName(), shadowOf(co).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, AppUtils.getCartCount(context));
-        List<Intent> sent = shadowOf(co.getApplication()).getBroadcastIntents();
-        assertEquals("com.package.ORDER_COMPLETED", sent.get(sent.size() - 2).getAction());
-        assertEquals("com.package.ACTION_CART_COUNT", sent.get(sent.size() - 1).getAction());
         assertTrue(co.isFinishing());
+        assertTrue(cart.isFinishing());
+        assertFalse(shown(badge));
     }
 
     @Test
