@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltaza.Models.ModelSubCategory;
 import com.raltaza.Models.ModelSubSubCategory;
 import com.raltaza.R;
 import com.raltaza.listener.OnCustomItemClicListener;
@@ -41,16 +40,10 @@ public class AdapterCategoryInner extends RecyclerView.Adapter<AdapterCategoryIn
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
-        String name, icon;
-        if (detail.get(position) instanceof ModelSubCategory) {
-            name = ((ModelSubCategory) detail.get(position)).getName();
-            icon = ((ModelSubCategory) detail.get(position)).getIcon();
-        } else {
-            name = ((ModelSubSubCategory) detail.get(position)).getName();
-            icon = ((ModelSubSubCategory) detail.get(position)).getIcon();
-        }
-        holder.txtCategory.setText(name);
-        Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_category_icon) + icon).into(holder.imgCategory);
+        // The strip holds ModelSubCategory or ModelSubSubCategory items; both are the latter.
+        ModelSubSubCategory category = (ModelSubSubCategory) detail.get(position);
+        holder.txtCategory.setText(category.getName());
+        Picasso.with(mContext).load(mContext.getResources().getString(R.string.url_category_icon) + category.getIcon()).into(holder.imgCategory);
         holder.rlCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

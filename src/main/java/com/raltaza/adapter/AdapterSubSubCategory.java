@@ -17,15 +17,16 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * The third-level categories, with their icons. A tap sends code 1.
+ * The third-level categories (or, through AdapterSubCategoryList, the second-level ones), with
+ * their icons. A tap sends code 1.
  */
 public class AdapterSubSubCategory extends RecyclerView.Adapter<AdapterSubSubCategory.CustomViewHolder> {
 
     Context mContext;
     OnCustomItemClicListener listener;
-    ArrayList<ModelSubSubCategory> detail;
+    ArrayList<? extends ModelSubSubCategory> detail;
 
-    public AdapterSubSubCategory(Context mContext, OnCustomItemClicListener listener, ArrayList<ModelSubSubCategory> detail) {
+    public AdapterSubSubCategory(Context mContext, OnCustomItemClicListener listener, ArrayList<? extends ModelSubSubCategory> detail) {
         this.mContext = mContext;
         this.listener = listener;
         this.detail = detail;
