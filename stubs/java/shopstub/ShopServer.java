@@ -72,6 +72,7 @@ public final class ShopServer {
         InfoApi.register(s);
         CatalogApi.register(s);
         OrderApi.register(s);
+        ProductApi.register(s);
     }
 
     public void stop() {

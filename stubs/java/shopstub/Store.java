@@ -308,6 +308,35 @@ public final class Store {
         return "DLX" + (highest + 1);
     }
 
+    // ---- reviews (ProductApi): the seed's "reviews", then those posted while the stand-in runs ----
+
+    private List<JSONObject> reviews;
+
+    /** The product's reviews, newest first (product_id, customer_id, name, description, rating, date). */
+    public synchronized List<JSONObject> reviews(String productId) {
+        List<JSONObject> theirs = new ArrayList<>();
+        for (JSONObject review : allReviews()) {
+            if (review.optString("product_id").equals(productId)) {
+                theirs.add(review);
+            }
+        }
+        return theirs;
+    }
+
+    public synchronized void addReview(JSONObject review) {
+        allReviews().add(0, review);
+    }
+
+    private List<JSONObject> allReviews() {
+        if (reviews == null) {
+            reviews = new ArrayList<>();
+            for (int i = 0; i < list("reviews").length(); i++) {
+                reviews.add(copy(list("reviews").optJSONObject(i)));
+            }
+        }
+        return reviews;
+    }
+
     // ---- helpers ----
 
     /** A deep copy, so a handler can change a piece of the seed for its reply. */
