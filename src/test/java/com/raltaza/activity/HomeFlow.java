@@ -1,0 +1,72 @@
+package com.raltaza.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalralix.ShopHarness;
+import com.dalralix.activity.LandingActivity;
+import com.dalralix.activity.SplashActivity;
+import com.dalralix.utils.AppUtils;
+import com.raltaza.R;
+
+/**
+ * The way in to this issue's screens: the splash, then the landing's home, as a user comes back
+ * to the outlet chosen before; and the login screen, as a guest is sent there.
+ */
+abstract class HomeFlow extends ShopHarness {
+
+    static final String PHONE = "9876543210";
+
+    /** The landing with its home sections drawn from the stand-in's data (outlet 1). */
+    protected LandingActivity home() throws Exception {
+        AppUtils.setSelectedOutlet(context, "{\"outlet_id\":\"1\"}");
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        advance(1700);
+        Intent next = waitForNextActivity(splash);
+        assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
+        final LandingActivity landing = start(LandingActivity.class, next);
+        waitFor(() -> landing.findViewById(R.id.rvHome) != null && list(landing, R.id.rvHome).getChildCount() > 0);
+        return landing;
+    }
+
+    /** The home section at this position. */
+    protected static View section(LandingActivity landing, int position) {
+        return list(landing, R.id.rvHome).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a view of a home section and returns the screen it starts. */
+    protected static Intent tap(LandingActivity landing, int position, int id) throws Exception {
+        section(landing, position).findViewById(id).performClick();
+        return waitForNextActivity(landing);
+    }
+
+    /** Logs the seed customer in on the login screen that the intent opens, and waits for it to close. */
+    protected static void logIn(Intent intent) throws Exception {
+        final LoginActivity login = start(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.etMobEmail)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+    }
+
+    protected static RecyclerView list(Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    /** Waits until the list holds this many rows. */
+    protected static RecyclerView rows(final Activity activity, final int id, final int count) throws Exception {
+        waitFor(() -> list(activity, id).getAdapter() != null && list(activity, id).getAdapter().getItemCount() == count);
+        idle();
+        return list(activity, id);
+    }
+
+    /** The row at this position of a list. */
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
