@@ -1,7 +1,5 @@
 package com.raltaza.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,27 +8,20 @@ import android.widget.EditText;
 
 import com.dalralix.ShopHarness;
 import com.dalralix.activity.LandingActivity;
-import com.dalralix.activity.SplashActivity;
-import com.dalralix.utils.AppUtils;
 import com.raltaza.R;
 
 /**
- * The way in to this issue's screens: the splash, then the landing's home, as a user comes back
- * to the outlet chosen before; and the login screen, as a guest is sent there.
+ * The way in to these screens: the landing's home, as a user comes back to the outlet chosen
+ * before; and the login screen, as a guest is sent there.
  */
 abstract class HomeFlow extends ShopHarness {
 
     static final String PHONE = "9876543210";
 
-    /** The landing with its home sections drawn from the stand-in's data (outlet 1). */
+    /** The landing of outlet 1, with its home sections drawn from the stand-in's data. */
     protected LandingActivity home() throws Exception {
-        AppUtils.setSelectedOutlet(context, "{\"outlet_id\":\"1\"}");
-        SplashActivity splash = start(SplashActivity.class, new Intent());
-        advance(1700);
-        Intent next = waitForNextActivity(splash);
-        assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
-        final LandingActivity landing = start(LandingActivity.class, next);
-        waitFor(() -> landing.findViewById(R.id.rvHome) != null && list(landing, R.id.rvHome).getChildCount() > 0);
+        final LandingActivity landing = landing("1");
+        waitFor(() -> list(landing, R.id.rvHome).getChildCount() > 0);
         return landing;
     }
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.dalralix.activity.LandingActivity;
 import com.raltaza.R;
 
 import org.junit.Test;
@@ -24,8 +25,9 @@ public class RatingnNReviewActivityTest extends HomeFlow {
 
     @Test
     public void aCustomerRatesAProductDeliveredToThemAndTheReviewIsListed() throws Exception {
+        LandingActivity landing = home();
         logIn(new Intent());
-        final ProductDetailActivityNew detail = start(ProductDetailActivityNew.class, tap(home(), 0, R.id.rlCat3));
+        final ProductDetailActivityNew detail = start(ProductDetailActivityNew.class, tap(landing, 0, R.id.rlCat3));
         waitFor(() -> text(detail, R.id.txtReviews).equals("Reviews (1)"));
         click(detail, R.id.txtRate);
         ShadowActivity.IntentForResult rate = shadowOf(detail).getNextStartedActivityForResult();
