@@ -43,6 +43,10 @@ public class CollectionActivityTest extends HomeFlow {
         Intent products = waitForNextActivity(ads);
         assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("602", products.getStringExtra("productgroupid"));
+        final ProductActivity vegetables = start(ProductActivity.class, products);
+        waitFor(() -> vegetables.listProduct.size() == 2);
+        assertEquals("Tomatoes", vegetables.listProduct.get(0).getName());
+        assertEquals("Potatoes", vegetables.listProduct.get(1).getName());
 
         // The same section's first ad, on the home itself.
         Intent fromHome = tap(landing, 1, R.id.llItem);

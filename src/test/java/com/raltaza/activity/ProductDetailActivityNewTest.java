@@ -56,7 +56,16 @@ public class ProductDetailActivityNewTest extends HomeFlow {
 
     @Test
     public void aGuestLogsInThenAddsTheChosenVariantAndTheListReloads() throws Exception {
-        ProductDetailActivityNew detail = product(0, R.id.rlCat1, "Bananas");
+        // The home's ad lists its products (in two columns); a product's tile opens it.
+        final ProductActivity fruits = start(ProductActivity.class, tap(home(), 1, R.id.llItem));
+        waitFor(() -> fruits.listProduct.size() == 2);
+        idle();
+        row(fruits.rvProducts, 0).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(fruits).getNextStartedActivityForResult();
+        assertEquals(512, opened.requestCode);
+        final ProductDetailActivityNew detail = start(ProductDetailActivityNew.class, opened.intent);
+        waitFor(() -> text(detail, R.id.txtName).equals("Bananas"));
+        idle();
         row(list(detail, R.id.rvVariants), 1).performClick();
         idle();
         assertEquals("\u20B9 76", text(detail, R.id.txtPrice));
@@ -77,6 +86,10 @@ public class ProductDetailActivityNewTest extends HomeFlow {
         assertEquals("In cart: 3", text(detail, R.id.txtCartQty));
         assertEquals(511, shadowOf(detail).getResultCode());
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("reload", false));
+
+        // Back on the list, which reloads with the customer's cart.
+        shadowOf(fruits).receiveResult(opened.intent, 511, shadowOf(detail).getResultIntent());
+        waitFor(() -> fruits.listProduct.size() == 2 && fruits.listProduct.get(0).getCartqty().equals("3"));
     }
 
     @Test
