@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * One product: extras productid, quantity and model_id. Shows its images, price, variants, add-ons,
- * features and reviews from url_mobileproductdetail, and adds the chosen variant to the cart. It
+ * features and reviews from url_mobileproductdetail, and adds the chosen variant and add-ons to the cart. It
  * returns 511 with reload=true once the cart has changed.
  */
 public class ProductDetailActivityNew extends AppCompatActivity implements OnCustomItemClicListener, ListenerPostData {
@@ -180,6 +180,7 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
                 nameValuePairs.add(new BasicNameValuePair("customerid", AppUtils.getUserId(context)));
                 nameValuePairs.add(new BasicNameValuePair("quantity", "1"));
                 nameValuePairs.add(new BasicNameValuePair("outletid", selectedOutlet.has("outlet_id") ? selectedOutlet.getString("outlet_id") : ""));
+                nameValuePairs.add(new BasicNameValuePair("addons", chosenAddons()));
                 String url = getString(R.string.url_base) + getString(R.string.url_mobileaddtocart);
                 new AsyncPostDataResponse(context, 2, nameValuePairs, url);
             } catch (Exception e) {
@@ -309,6 +310,17 @@ public class ProductDetailActivityNew extends AppCompatActivity implements OnCus
             }
         }
         txtPrice.setText("\u20B9 " + (price == Math.floor(price) ? String.valueOf((long) price) : String.valueOf(price)));
+    }
+
+    /** The ids of the add-ons chosen, e.g. "3,5"; "" when none. */
+    private String chosenAddons() {
+        String ids = "";
+        for (ModelAddons modelAddons : listAddons) {
+            if (!modelAddons.getIsDefault().equalsIgnoreCase("0")) {
+                ids += (ids.isEmpty() ? "" : ",") + modelAddons.getId();
+            }
+        }
+        return ids;
     }
 
     /**
