@@ -286,7 +286,7 @@ final class CatalogApi {
         }
     }
 
-    // ---- mobileaddtocart: productmodelid, merchantid, customerid, quantity, outletid ----
+    // ---- mobileaddtocart: productmodelid, merchantid, customerid, quantity, outletid, addons ----
 
     private JSONObject addToCart(Map<String, String> f) throws Exception {
         String refused = refused(f);
@@ -302,6 +302,7 @@ final class CatalogApi {
             return fail(limit);
         }
         cart.put(modelId, quantity);
+        store.cartAddons(field(f, "customerid"), outletId(field(f, "outletid"))).put(modelId, chosenAddons(modelId, field(f, "addons")));
         return ok("Product added to your cart", lines(cart));
     }
 
@@ -337,7 +338,20 @@ final class CatalogApi {
         if (cart.remove(field(f, "productidmodelid")) == null) {
             return fail("This product is not in your cart");
         }
+        store.cartAddons(field(f, "customerid"), outletId(field(f, "outletid"))).remove(field(f, "productidmodelid"));
         return ok("Product removed from your cart", lines(cart));
+    }
+
+    /** The add-ons of the model's product whose ids are in the list, e.g. "3,5"; none for "". */
+    private JSONArray chosenAddons(String modelId, String ids) throws Exception {
+        JSONArray addons = store.productOfModel(modelId).getJSONArray("addons");
+        JSONArray chosen = new JSONArray();
+        for (int i = 0; i < addons.length(); i++) {
+            if (among(ids, addons.getJSONObject(i).getString("id"))) {
+                chosen.put(addons.getJSONObject(i));
+            }
+        }
+        return chosen;
     }
 
     /** Why a cart request can't be taken, or null. */

@@ -165,16 +165,23 @@ final class OrderApi {
                 JSONObject product = store.productOfModel(line.getKey());
                 JSONObject model = store.model(line.getKey());
                 String price = store.price(line.getKey(), outletId);
-                subtotal += Double.parseDouble(price) * line.getValue();
-                products.put(new JSONObject().put("id", line.getKey()).put("quantity", String.valueOf(line.getValue()))
+                JSONArray addons = store.cartAddons(field(f, "customerid"), outletId).getOrDefault(line.getKey(), new JSONArray());
+                subtotal += (Double.parseDouble(price) + addonsPrice(addons)) * line.getValue();
+                JSONObject row = new JSONObject().put("id", line.getKey()).put("quantity", String.valueOf(line.getValue()))
                         .put("product_id", product.getString("id")).put("product_model_id", line.getKey())
                         .put("ispicking", outlet.getString("pickup_available")).put("shiping", outlet.getString("delivery_available"))
                         .put("cod", "1").put("onlinepayment", "1").put("productsaleprice", price)
                         .put("maximumorderqty", model.getString("max_order_qty")).put("stock", model.getString("stock"))
                         .put("name", product.getString("name")).put("model_name", model.getString("variant_value"))
                         .put("model_mrp", model.getString("mrp")).put("image", model.getString("image"))
-                        .put("coupon_info", new JSONObject()));
-                items.put(new JSONObject().put("model_id", line.getKey()).put("quantity", String.valueOf(line.getValue())).put("price", price));
+                        .put("coupon_info", new JSONObject());
+                JSONObject item = new JSONObject().put("model_id", line.getKey()).put("quantity", String.valueOf(line.getValue())).put("price", price);
+                if (addons.length() > 0) {
+                    row.put("addons", addonNames(addons)).put("addonTitle", "Add-ons");
+                    item.put("addons", addons);
+                }
+                products.put(row);
+                items.put(item);
             }
             applyCoupon(field(f, "couponcode").isEmpty() ? field(f, "promocode") : field(f, "couponcode"));
             JSONObject rule = store.object("shopDiscount");
@@ -233,6 +240,24 @@ final class OrderApi {
         }
     }
 
+    /** What the add-ons add to one unit of a line: their prices summed. */
+    private static double addonsPrice(JSONArray addons) throws Exception {
+        double price = 0;
+        for (int i = 0; i < addons.length(); i++) {
+            price += addons.getJSONObject(i).getDouble("price");
+        }
+        return price;
+    }
+
+    /** The add-ons' names joined with ", ", e.g. "Extra paneer, Butter naan". */
+    private static String addonNames(JSONArray addons) throws Exception {
+        String names = "";
+        for (int i = 0; i < addons.length(); i++) {
+            names += (i == 0 ? "" : ", ") + addons.getJSONObject(i).getString("name");
+        }
+        return names;
+    }
+
     /** 40.0 → "40", 12.5 → "12.50". */
     static String money(double amount) {
         return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.format(Locale.US, "%.2f", amount);
@@ -282,6 +307,7 @@ final class OrderApi {
                 .put("coupon", bill.coupon).put("shop_discount", money(bill.shopDiscount)).put("wallet", money(bill.wallet)));
         customer.put("wallet", money(bill.walletBalance - bill.wallet));
         store.cart(customerId, outletId).clear();
+        store.cartAddons(customerId, outletId).clear();
         return ok("Your order has been placed", new JSONObject().put("orderCode", code));
     }
 
@@ -321,11 +347,16 @@ final class OrderApi {
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             JSONObject model = store.model(item.getString("model_id"));
-            total += item.getDouble("price") * item.getDouble("quantity");
-            lines.put(new JSONObject().put("id", store.productOfModel(item.getString("model_id")).getString("id"))
+            JSONArray addons = item.optJSONArray("addons");
+            total += (item.getDouble("price") + (addons == null ? 0 : addonsPrice(addons))) * item.getDouble("quantity");
+            JSONObject line = new JSONObject().put("id", store.productOfModel(item.getString("model_id")).getString("id"))
                     .put("modelid", item.getString("model_id")).put("model_name", store.productOfModel(item.getString("model_id")).getString("name"))
                     .put("variants", model.getString("variant_value")).put("item_quantity", item.getString("quantity"))
-                    .put("item_price", item.getString("price")).put("image", model.getString("image")));
+                    .put("item_price", item.getString("price")).put("image", model.getString("image"));
+            if (addons != null) {
+                line.put("addons", addonNames(addons)).put("addonTitle", "Add-ons").put("totalAddonsPrice", money(addonsPrice(addons)));
+            }
+            lines.put(line);
         }
         double payable = total - order.getDouble("discount") - order.optDouble("shop_discount", 0) - order.optDouble("wallet", 0)
                 + order.getDouble("shipping_charge");

@@ -337,6 +337,21 @@ public final class Store {
         return reviews;
     }
 
+    // ---- cart add-ons (CatalogApi, OrderApi): the add-ons chosen with a cart line ----
+
+    /** Customer id + " " + outlet id → model id → the add-ons chosen with it, as the seed's product has them. */
+    private final Map<String, Map<String, JSONArray>> cartAddons = new HashMap<>();
+
+    /** The add-ons of the lines of the customer's cart at the outlet, model id → [{id, name, price, image}]; the live map. */
+    public synchronized Map<String, JSONArray> cartAddons(String customerId, String outletId) {
+        Map<String, JSONArray> lines = cartAddons.get(customerId + " " + outletId);
+        if (lines == null) {
+            lines = new HashMap<>();
+            cartAddons.put(customerId + " " + outletId, lines);
+        }
+        return lines;
+    }
+
     // ---- helpers ----
 
     /** A deep copy, so a handler can change a piece of the seed for its reply. */
