@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -199,6 +200,37 @@ public class CheckOutActivityTest extends OrderHarness {
         JSONObject order = server.store().orders("7").get(1);
         assertEquals("2", order.getString("payment_mode"));
         assertEquals("0", order.getString("paid"));
+    }
+
+    @Test
+    public void anAddOnChosenOnTheProductIsPricedAtCheckoutAndShownOnTheOrder() throws Exception {
+        loginAt("3");
+        ProductDetailActivityNew product = start(ProductDetailActivityNew.class,
+                new Intent().putExtra("productid", "116").putExtra("quantity", "0").putExtra("model_id", "1161"));
+        final RecyclerView addons = (RecyclerView) product.findViewById(R.id.rvAddons);
+        waitFor(() -> rows(addons) == 2);
+        row(addons, 0).findViewById(R.id.txtAddOrRemove).performClick();
+        click(product, R.id.btnAddToCart);
+        waitForToast("Product added to your cart");
+
+        final CheckOutActivity co = start(CheckOutActivity.class, checkoutIntent("2"));
+        waitFor(() -> shown(co.findViewById(R.id.cvSlotsDelivery)));
+        View line = row((RecyclerView) co.findViewById(R.id.rvMyCart), 0);
+        assertEquals("Add-ons:", ((TextView) line.findViewById(R.id.tvAddonTitle)).getText().toString());
+        assertEquals("Extra paneer", ((TextView) line.findViewById(R.id.tvAddons)).getText().toString());
+        assertEquals("₹ 210", text(co, R.id.tvTotalPrice));
+        assertEquals("₹ 230", text(co, R.id.tvAmountPayable));
+
+        choose(co);
+        waitFor(() -> server.store().orders("7").size() == 2);
+        MyExchangeReturnOrdersActivity orders = start(MyExchangeReturnOrdersActivity.class, new Intent());
+        final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rvMyExchangeReturnOrders);
+        waitFor(() -> rows(list) == 2);
+        row(list, 0).performClick();
+        OrderDetailActivity detail = start(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivityForResult().intent);
+        assertEquals("₹ 230", ((TextView) detail.findViewById(R.id.txtTotal)).getText().toString());
+        View ordered = row((RecyclerView) detail.findViewById(R.id.rvOrderDetail), 0);
+        assertEquals("Extra paneer@40", ((TextView) ordered.findViewById(R.id.tvAddons)).getText().toString());
     }
 
     @Test
