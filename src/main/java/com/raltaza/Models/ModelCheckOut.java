@@ -59,32 +59,16 @@ public class ModelCheckOut {
         this.product_model_id = product_model_id;
     }
 
-    public String getIspicking() {
-        return ispicking;
-    }
-
     public void setIspicking(String ispicking) {
         this.ispicking = ispicking;
-    }
-
-    public String getShiping() {
-        return shiping;
     }
 
     public void setShiping(String shiping) {
         this.shiping = shiping;
     }
 
-    public String getCod() {
-        return cod;
-    }
-
     public void setCod(String cod) {
         this.cod = cod;
-    }
-
-    public String getOnlinepayment() {
-        return onlinepayment;
     }
 
     public void setOnlinepayment(String onlinepayment) {
@@ -97,10 +81,6 @@ public class ModelCheckOut {
 
     public void setProductsaleprice(String productsaleprice) {
         this.productsaleprice = productsaleprice;
-    }
-
-    public String getMaximumorderqty() {
-        return maximumorderqty;
     }
 
     public void setMaximumorderqty(String maximumorderqty) {
@@ -131,10 +111,6 @@ public class ModelCheckOut {
         this.model_name = model_name;
     }
 
-    public String getModel_mrp() {
-        return model_mrp;
-    }
-
     public void setModel_mrp(String model_mrp) {
         this.model_mrp = model_mrp;
     }
@@ -153,10 +129,6 @@ public class ModelCheckOut {
 
     public void setDiscount(String discount) {
         this.discount = discount;
-    }
-
-    public String getDiscountmsg() {
-        return discountmsg;
     }
 
     public void setDiscountmsg(String discountmsg) {

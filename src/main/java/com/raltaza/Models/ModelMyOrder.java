@@ -60,10 +60,6 @@ public class ModelMyOrder {
         this.order_status_msg = order_status_msg;
     }
 
-    public String getOrderproducts() {
-        return orderproducts;
-    }
-
     public void setOrderproducts(String orderproducts) {
         this.orderproducts = orderproducts;
     }

@@ -21,10 +21,6 @@ public class ModelNotification {
         this.image = image;
     }
 
-    public String getNotification_id() {
-        return notification_id;
-    }
-
     public void setNotification_id(String notification_id) {
         this.notification_id = notification_id;
     }

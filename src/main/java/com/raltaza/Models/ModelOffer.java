@@ -25,10 +25,6 @@ public class ModelOffer {
         return promo_code;
     }
 
-    public String getItem_id() {
-        return item_id;
-    }
-
     public String getData() {
         return data;
     }
