@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dalralix.activity.LandingActivity;
 import com.dalralix.activity.SplashActivity;
 import com.dalralix.utils.AppUtils;
+import com.raltaza.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,26 @@ public abstract class ShopHarness {
             }
         });
         return landing;
+    }
+
+    /** Logs in on the login screen the intent starts (the one the app opened), as a user does; returns it, finished. */
+    protected static LoginActivity logIn(Intent intent, String phone, String password) throws Exception {
+        final LoginActivity login = start(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.etMobEmail)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        click(login, R.id.btnLogin);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return login;
+    }
+
+    /** The seed customer (9876543210, secret1) logs in on the login screen the intent starts. */
+    protected static LoginActivity logIn(Intent intent) throws Exception {
+        return logIn(intent, "9876543210", "secret1");
     }
 
     /** Clicks the view with the id (or the row itself) in the row at the position of a shown list. */

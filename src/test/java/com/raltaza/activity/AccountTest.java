@@ -55,7 +55,7 @@ public class AccountTest extends ShopHarness {
 
         // The guest's cart goes with the login and lands in the customer's cart at the outlet.
         AppUtils.setLocalCartData(context, "{\"cart\":[{\"merchant_id\":\"21\",\"models\":[{\"product_model_id\":\"1021\",\"quantity\":\"2\"}]}]}");
-        LoginActivity login = logIn(PHONE, "secret1");
+        LoginActivity login = logIn(new Intent(), PHONE, "secret1");
         assertEquals(200, shadowOf(login).getResultCode());
         assertEquals("7", AppUtils.getUserId(context));
         assertFalse(AppUtils.getLoginToken(context).isEmpty());
@@ -78,7 +78,7 @@ public class AccountTest extends ShopHarness {
 
     @Test
     public void loggedInDrawerItemsOpenTheirScreens() throws Exception {
-        logIn(PHONE, "secret1");
+        logIn(new Intent(), PHONE, "secret1");
         LandingActivity landing = startLanding();
         assertEquals("Logout", text(landing, R.id.text_logout));
         assertStarts(landing, R.id.rl_Wishlist, MyWishlistActivity.class);
@@ -91,7 +91,7 @@ public class AccountTest extends ShopHarness {
 
     @Test
     public void logoutAsksThenClearsTheUser() throws Exception {
-        logIn(PHONE, "secret1");
+        logIn(new Intent(), PHONE, "secret1");
         LandingActivity landing = startLanding();
         click(landing, R.id.rl_logout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -153,7 +153,7 @@ public class AccountTest extends ShopHarness {
         String id = AppUtils.getUserId(context);
         assertNotNull(server.store().customer(id));
 
-        assertEquals(200, shadowOf(logIn(NEW_PHONE, "mango42")).getResultCode());
+        assertEquals(200, shadowOf(logIn(new Intent(), NEW_PHONE, "mango42")).getResultCode());
         assertEquals(id, AppUtils.getUserId(context));
         assertEquals(NEW_PHONE, AppUtils.getUsermobile(context));
     }
@@ -228,7 +228,7 @@ public class AccountTest extends ShopHarness {
         type(old, R.id.etPassword, "secret1");
         click(old, R.id.btnLogin);
         waitForToast("Invalid mobile number or password");
-        assertEquals(200, shadowOf(logIn(PHONE, "lemon77")).getResultCode());
+        assertEquals(200, shadowOf(logIn(new Intent(), PHONE, "lemon77")).getResultCode());
     }
 
     @Test
@@ -271,7 +271,7 @@ public class AccountTest extends ShopHarness {
 
     @Test
     public void myAccountShowsTheStoredProfile() throws Exception {
-        logIn(PHONE, "secret1");
+        logIn(new Intent(), PHONE, "secret1");
         LandingActivity landing = startLanding();
         ActivityMyAccount account = start(ActivityMyAccount.class, assertStarts(landing, R.id.rl_Myaccount, ActivityMyAccount.class));
         assertEquals("Asha Verma", text(account, R.id.txtName));
@@ -291,21 +291,6 @@ public class AccountTest extends ShopHarness {
             }
         });
         return landing;
-    }
-
-    /** Logs in through the login screen, as a user does; returns the finished screen. */
-    private LoginActivity logIn(String phone, String password) throws Exception {
-        final LoginActivity login = start(LoginActivity.class, new Intent());
-        type(login, R.id.etMobEmail, phone);
-        type(login, R.id.etPassword, password);
-        click(login, R.id.btnLogin);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        return login;
     }
 
     /** Types the new password twice and the OTP the stand-in sent, and sends them. */

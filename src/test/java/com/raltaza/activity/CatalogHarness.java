@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalralix.ShopHarness;
@@ -16,7 +15,6 @@ import com.raltaza.utils.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +38,6 @@ abstract class CatalogHarness extends ShopHarness {
         AppUtils.setMerchantCustomSettings(context, new JSONObject().put("IS_SINGLE_ROW_PRODUCT", singleRow).put("IS_CATEGORY_GRID_LAYOUT", "1"));
         AppUtils.setShopCategory(context, server.store().list("Productcategory").toString());
         AppUtils.setShopname(context, "Dalralix Store");
-    }
-
-    /** Logs the seed customer in on the login screen the app opened with this intent; returns its result. */
-    int logIn(Intent loginIntent) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        ((EditText) login.findViewById(R.id.etMobEmail)).setText("9876543210");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
-        click(login, R.id.btnLogin);
-        waitFor(() -> login.isFinishing());
-        return shadowOf(login).getResultCode();
     }
 
     /** Starts a product list screen and waits for its first page (or its "no data"). */

@@ -298,7 +298,7 @@ public class CategoryProductListActivityTest extends CatalogHarness {
     @Test
     public void cartAddPlusMinusAndRemoveFollowTheServerAndTheBadge() throws Exception {
         shopChosen("0");
-        assertEquals(200, logIn(new Intent()));
+        assertEquals(200, shadowOf(logIn(new Intent())).getResultCode());
         SubCategoryListActivity behind = start(SubCategoryListActivity.class, new Intent().putExtra("title", "Grocery")
                 .putExtra("Productsubcategory", server.store().list("Productcategory").getJSONObject(0).getString("Productsubcategory")));
         final CategoryProductListActivity list = category("111", "Fresh fruits");
@@ -365,7 +365,7 @@ public class CategoryProductListActivityTest extends CatalogHarness {
         assertEquals(101, login.requestCode);
         assertEquals(0, inCart("1011"));
 
-        shadowOf(list).receiveResult(login.intent, logIn(login.intent), null);
+        shadowOf(list).receiveResult(login.intent, shadowOf(logIn(login.intent)).getResultCode(), null);
         reloaded(list);
         Set<String> ids = new HashSet<>();
         for (ModelProducts product : list.listProduct) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dalralix.ShopHarness;
 import com.dalralix.activity.LandingActivity;
@@ -15,8 +14,6 @@ import com.raltaza.R;
  * before; and the login screen, as a guest is sent there.
  */
 abstract class HomeFlow extends ShopHarness {
-
-    static final String PHONE = "9876543210";
 
     /** The landing of outlet 1, with its home sections drawn from the stand-in's data. */
     protected LandingActivity home() throws Exception {
@@ -34,15 +31,6 @@ abstract class HomeFlow extends ShopHarness {
     protected static Intent tap(LandingActivity landing, int position, int id) throws Exception {
         section(landing, position).findViewById(id).performClick();
         return waitForNextActivity(landing);
-    }
-
-    /** Logs the seed customer in on the login screen that the intent opens, and waits for it to close. */
-    protected static void logIn(Intent intent) throws Exception {
-        final LoginActivity login = start(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.etMobEmail)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
     }
 
     protected static RecyclerView list(Activity activity, int id) {

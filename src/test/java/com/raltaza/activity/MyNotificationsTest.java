@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalralix.ShopHarness;
@@ -73,19 +72,11 @@ public class MyNotificationsTest extends ShopHarness {
     /** Opens the landing, logs the seed customer in and taps the notification bell. */
     private MyNotifications openFromTheDrawer() throws Exception {
         LandingActivity landing = landing("1");
-        logIn();
+        logIn(new Intent());
         click(landing, R.id.rlNoti);
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(MyNotifications.class.getName(), next.getComponent().getClassName());
         return start(MyNotifications.class, next);
-    }
-
-    private void logIn() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.etMobEmail)).setText("9876543210");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
-        click(login, R.id.btnLogin);
-        waitFor(() -> login.isFinishing());
     }
 
     private static String text(View row, int id) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalralix.ShopHarness;
@@ -20,7 +19,7 @@ public class MyWishlistActivityTest extends ShopHarness {
     @Test
     public void theWishlistShowsTheFavouriteShopsOrTheServersMessage() throws Exception {
         LandingActivity landing = landing("1");
-        logIn();
+        logIn(new Intent());
 
         MyWishlistActivity empty = openFromTheDrawer(landing);
         TextView noData = (TextView) empty.findViewById(R.id.txtNoData);
@@ -41,13 +40,5 @@ public class MyWishlistActivityTest extends ShopHarness {
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(MyWishlistActivity.class.getName(), next.getComponent().getClassName());
         return start(MyWishlistActivity.class, next);
-    }
-
-    private void logIn() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.etMobEmail)).setText("9876543210");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
-        click(login, R.id.btnLogin);
-        waitFor(() -> login.isFinishing());
     }
 }

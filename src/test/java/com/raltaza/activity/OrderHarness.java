@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dalralix.ShopHarness;
 import com.raltaza.R;
@@ -20,11 +19,7 @@ abstract class OrderHarness extends ShopHarness {
     void loginAt(String outletId) throws Exception {
         AppUtils.setSelectedOutlet(context, server.store().outlet(outletId).toString());
         AppUtils.setMerchantId(context, "21");
-        final LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.etMobEmail)).setText("9876543210");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
-        click(login, R.id.btnLogin);
-        waitFor(() -> login.isFinishing());
+        logIn(new Intent());
     }
 
     /** Puts model id, quantity pairs into the customer's cart at the outlet. */
