@@ -10,7 +10,9 @@ import com.raltaza.listener.OnCustomItemClicListener;
 import java.util.ArrayList;
 
 /**
- * The pickup addresses the customer used before.
+ * The pickup addresses the customer used before, for MapLocationChoise. Nothing in the app opens
+ * that screen (it is only registered in the manifest), so this adapter only has its callers'
+ * contract and lists no rows.
  */
 public class RecentPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
