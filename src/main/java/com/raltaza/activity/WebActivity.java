@@ -1,6 +1,5 @@
 package com.raltaza.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -16,7 +15,6 @@ import com.raltaza.R;
  */
 public class WebActivity extends AppCompatActivity {
 
-    Context context;
     TextView txtTitle;
     WebView webView;
 
@@ -24,7 +22,6 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        context = this;
         setToolbar();
         txtTitle = (TextView) findViewById(R.id.txtTitle);
         txtTitle.setText(getIntent().getStringExtra("title"));
