@@ -43,7 +43,7 @@ final class HomeApi {
                 .put("outletFilterTree", store.list("outlets"))
                 .put("merchantSliders", store.list("merchantSliders"))
                 .put("vendorInfo", store.object("vendorInfo"))
-                .put("recentAddress", new JSONObject().put("pickUpAddress", new JSONArray()));
+                .put("recentAddress", new JSONObject().put("pickUpAddress", store.list("pickUpAddresses")));
         return ok("", data);
     }
 

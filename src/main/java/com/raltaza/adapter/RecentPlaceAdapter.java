@@ -2,19 +2,22 @@ package com.raltaza.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raltaza.Models.RecentPlaceModel;
+import com.raltaza.R;
 import com.raltaza.listener.OnCustomItemClicListener;
 
 import java.util.ArrayList;
 
 /**
- * The pickup addresses the customer used before, for MapLocationChoise. Nothing in the app opens
- * that screen (it is only registered in the manifest), so this adapter only has its callers'
- * contract and lists no rows.
+ * The pickup addresses the customer used before, for MapLocationChoise. A tap on a row reports its
+ * position with action code 1.
  */
-public class RecentPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RecentPlaceAdapter extends RecyclerView.Adapter<RecentPlaceAdapter.CustomViewHolder> {
 
     Context mContext;
     ArrayList<RecentPlaceModel> detail;
@@ -27,16 +30,33 @@ public class RecentPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return null;
+    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recent_place, parent, false);
+        return new CustomViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(CustomViewHolder holder, final int position) {
+        holder.txtAddress.setText(detail.get(position).getAddress());
+        holder.txtAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClickListener(position, 1);
+            }
+        });
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return detail.size();
+    }
+
+    public class CustomViewHolder extends RecyclerView.ViewHolder {
+        TextView txtAddress;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            txtAddress = (TextView) view.findViewById(R.id.txtAddress);
+        }
     }
 }
