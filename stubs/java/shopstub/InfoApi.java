@@ -1,6 +1,6 @@
 // Part of the stand-in for the shop's backend server (stubs/), used by the tests and the start command.
 // InfoApi: the drawer's information requests: appnotification (the customer's notifications, made
-// from the customer's orders), contactus (the shop's address and its other outlets) and
+// from the customer's orders), contactus (the asked outlet's address and the other outlets) and
 // vendorlikelist (the customer's favourite shops, which vendorlike adds to).
 package shopstub;
 
@@ -115,34 +115,44 @@ final class InfoApi {
 
     // ---- contactus: vendordid, outletid ----
 
-    /** The shop's own address and contact, and the outlets other than the one asked for as its branches. */
+    /**
+     * The asked outlet's address and contact (the head office's when outletid is empty), and the
+     * other outlets as its branches.
+     */
     private JSONObject contactUs(Map<String, String> f) throws Exception {
         if (!field(f, "vendordid").equals(store.merchantId())) {
             return fail("Unknown shop");
         }
         JSONObject contact = store.object("contact");
-        JSONObject merchant = new JSONObject()
-                .put("latitude", contact.getString("latitude"))
-                .put("longitude", contact.getString("longitude"))
+        JSONObject main = Store.copy(contact.getJSONObject("vendorAdd"))
                 .put("phone", contact.getString("phone"))
-                .put("email", contact.getString("email"));
+                .put("latitude", contact.getString("latitude"))
+                .put("longitude", contact.getString("longitude"));
         JSONArray others = new JSONArray();
         JSONArray outlets = store.list("outlets");
         for (int i = 0; i < outlets.length(); i++) {
             JSONObject outlet = outlets.getJSONObject(i);
-            if (!outlet.getString("outlet_id").equals(field(f, "outletid"))) {
-                others.put(new JSONObject()
-                        .put("address", outlet.getString("address"))
-                        .put("cityname", outlet.getString("city_name"))
-                        .put("statename", outlet.getString("statename"))
-                        .put("pincode", outlet.getString("pincode"))
-                        .put("phone", outlet.getString("phone"))
-                        .put("latitude", outlet.getString("latitude"))
-                        .put("longitude", outlet.getString("longitude")));
+            JSONObject place = new JSONObject()
+                    .put("address", outlet.getString("address"))
+                    .put("cityname", outlet.getString("city_name"))
+                    .put("statename", outlet.getString("statename"))
+                    .put("pincode", outlet.getString("pincode"))
+                    .put("phone", outlet.getString("phone"))
+                    .put("latitude", outlet.getString("latitude"))
+                    .put("longitude", outlet.getString("longitude"));
+            if (outlet.getString("outlet_id").equals(field(f, "outletid"))) {
+                main = place;
+            } else {
+                others.put(place);
             }
         }
+        JSONObject merchant = new JSONObject()
+                .put("latitude", main.getString("latitude"))
+                .put("longitude", main.getString("longitude"))
+                .put("phone", main.getString("phone"))
+                .put("email", contact.getString("email"));
         JSONObject data = new JSONObject()
-                .put("vendorAdd", contact.getJSONObject("vendorAdd"))
+                .put("vendorAdd", main)
                 .put("vendorinfo", new JSONArray().put(new JSONObject().put("shopname", store.shopName()).put("merchantid", merchant)))
                 .put("vendorOtherAdd", others);
         return ok("", data);

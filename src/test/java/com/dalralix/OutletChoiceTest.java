@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,8 +47,16 @@ public class OutletChoiceTest extends ShopHarness {
         assertEquals(1, outlets.getAdapter().getItemCount());
         assertEquals("Dalralix Store - College Road", rowText(outlets, 0, R.id.txtOutletName));
 
+        // Central is drawn in College Road's row: its pickup and hours come back.
+        clickRow(cities, 0, R.id.llCard);
+        advance(100);
+        View central = outlets.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Dalralix Store - Central", rowText(outlets, 0, R.id.txtOutletName));
+        assertEquals(0, ((TextView) central.findViewById(R.id.txtDeliveryMode)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertTrue(shown(central.findViewById(R.id.txtOutletTime)));
+
         clickRow(outlets, 0, R.id.llCard);
-        assertEquals("3", new JSONObject(AppUtils.getSelectedOutlet(context)).getString("outlet_id"));
+        assertEquals("1", new JSONObject(AppUtils.getSelectedOutlet(context)).getString("outlet_id"));
         Intent next = shadowOf(choice).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Dalralix Store", next.getStringExtra("name"));

@@ -63,6 +63,8 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
                  // the mode as unavailable with a red tint and strike-through text.
                  if (currentItem.getDelivery_available().equalsIgnoreCase("1")){
                      viewHolder.txtIsDeliverable.setText("Delivery: "+currentItem.getDelivery_range());
+                     viewHolder.txtIsDeliverable.setBackgroundTintList(null);
+                     viewHolder.txtIsDeliverable.setPaintFlags( viewHolder.txtIsDeliverable.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                  }
                  else {
                      viewHolder.txtIsDeliverable.setBackgroundTintList(context.getResources().getColorStateList(R.color.color_red_dark));
@@ -72,6 +74,10 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
                  if (!currentItem.getPickup_available().equalsIgnoreCase("1")){
                      viewHolder.txtDeliveryMode.setBackgroundTintList(context.getResources().getColorStateList(R.color.color_red_dark));
                      viewHolder.txtDeliveryMode.setPaintFlags( viewHolder.txtIsDeliverable.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
+                 }
+                 else {
+                     viewHolder.txtDeliveryMode.setBackgroundTintList(null);
+                     viewHolder.txtDeliveryMode.setPaintFlags( viewHolder.txtDeliveryMode.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                  }
 
                 // The time view's background must be a GradientDrawable. A ClassCastException here
@@ -94,6 +100,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
                         String date = spf.format(newDate);
                         String date2 = spf2.format(newDate2);
                         viewHolder.txtOutletTime.setText(date + "-" + date2);
+                        viewHolder.txtOutletTime.setVisibility(View.VISIBLE);
                     }
                 else {
                     viewHolder.txtOutletTime.setVisibility(View.GONE);

@@ -114,6 +114,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
             // Cart controls have three states: the add button when nothing is in the cart
             // (including variant products, regardless of stock), the quantity stepper when
             // iscartadded is non-empty, and out-of-stock when maxorderqty is below 1.
+            customViewHolder.txtOutOfStock.setVisibility(View.GONE);
             if (hasVariant && iscartadded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);
@@ -123,8 +124,6 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                 // Round-trips cartqty through parseInt, so a non-numeric quantity throws here.
                 customViewHolder.txtCartCount.setText("" + Integer.parseInt(cartqty));
             }else {
-                // The out-of-stock label is only ever set visible, never hidden; a recycled row
-                // can keep it when bound to an in-stock item.
                 if (Integer.parseInt(maxorderqty) < 1) {
                     customViewHolder.txtOutOfStock.setVisibility(View.VISIBLE);
                     customViewHolder.llAddToCart.setVisibility(View.GONE);
@@ -263,6 +262,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
             }else {
                 customViewHolder.tvVarinat.setVisibility(View.GONE);
             }
+            customViewHolder.txtOutOfStock.setVisibility(View.GONE);
             if (hasVariant && iscartadded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.raltaza.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,15 @@ abstract class CatalogHarness extends ShopHarness {
             prices.add(Integer.parseInt(product.getProductsaleprice()));
         }
         return prices;
+    }
+
+    /** Scrolls through the whole list: only the rows of products out of stock show the label. */
+    static void onlyRowsOutOfStockSaySo(CategoryProductListActivity activity) {
+        for (int i = 0; i < activity.listProduct.size(); i++) {
+            ModelProducts product = activity.listProduct.get(i);
+            assertEquals(product.getName(), Integer.parseInt(product.getMaxorderqty()) < 1,
+                    shown(row(activity.rvProducts, i).findViewById(R.id.txtOutOfStock)));
+        }
     }
 
     /** The drawn row at this position of a list. */

@@ -104,6 +104,7 @@ public class CategoryProductListActivityTest extends CatalogHarness {
         assertEquals(1, ((GridLayoutManager) list.rvProducts.getLayoutManager()).getSpanCount());
         assertEquals("Ripe yellow bananas.", text(row(list.rvProducts, 0), R.id.txtDescription));
         assertTrue(shown(row(list.rvProducts, 0).findViewById(R.id.txtCustomoizable)));
+        onlyRowsOutOfStockSaySo(list(DiscountProductActivity.class, new Intent()));
     }
 
     @Test

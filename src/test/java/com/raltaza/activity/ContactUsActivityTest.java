@@ -19,22 +19,26 @@ import org.junit.Test;
 public class ContactUsActivityTest extends ShopHarness {
 
     @Test
-    public void contactUsShowsTheShopAndItsOtherBranches() throws Exception {
-        ContactUsActivity screen = openFromTheDrawer();
+    public void contactUsShowsTheChosenOutletAndTheOtherBranches() throws Exception {
+        ContactUsActivity screen = openFromTheDrawer("3");
 
-        assertEquals("Address: Dalralix Store, 12 Market Road, Pune, Maharashtra \nPincode: 411001", text(screen, R.id.txtAddress));
-        assertEquals("Phone: 9800012345", text(screen, R.id.txtPhone));
+        assertEquals("Address: Dalralix Store, 88 College Road, Nashik, Maharashtra \nPincode: 422005", text(screen, R.id.txtAddress));
+        assertEquals("Phone: 9800012347", text(screen, R.id.txtPhone));
         assertEquals("For any query: \ncare@dalralix.example", text(screen, R.id.txtQuery));
         assertTrue(shown(screen.findViewById(R.id.txtOtherAddress)));
         RecyclerView branches = (RecyclerView) screen.findViewById(R.id.rvOtherAddress);
         assertEquals(2, branches.getAdapter().getItemCount());
-        assertEquals("Address: 88 College Road, Nashik, Maharashtra \nPincode: 422005",
+        assertEquals("Address: 12 Market Road, Pune, Maharashtra \nPincode: 411001",
+                ((TextView) branches.getChildAt(0).findViewById(R.id.txtAddress)).getText().toString());
+        assertEquals("Address: 4 River View Lane, Pune, Maharashtra \nPincode: 411006",
                 ((TextView) branches.getChildAt(1).findViewById(R.id.txtAddress)).getText().toString());
+        click(screen, R.id.rlAddress);
+        assertEquals("http://maps.google.com/maps?q=loc:19.997500,73.789800", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void tapsOpenTheMapTheDialerAndTheMailChooser() throws Exception {
-        ContactUsActivity screen = openFromTheDrawer();
+        ContactUsActivity screen = openFromTheDrawer("1");
 
         click(screen, R.id.rlAddress);
         Intent map = shadowOf(screen).getNextStartedActivity();
@@ -60,9 +64,9 @@ public class ContactUsActivityTest extends ShopHarness {
         assertEquals("tel:9800012347", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
-    /** Opens the landing at outlet 1 and taps Contact Us. */
-    private ContactUsActivity openFromTheDrawer() throws Exception {
-        LandingActivity landing = landing("1");
+    /** Opens the landing at the outlet and taps Contact Us. */
+    private ContactUsActivity openFromTheDrawer(String outletId) throws Exception {
+        LandingActivity landing = landing(outletId);
         click(landing, R.id.rlConactUs);
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(ContactUsActivity.class.getName(), next.getComponent().getClassName());

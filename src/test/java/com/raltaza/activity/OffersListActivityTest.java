@@ -58,6 +58,7 @@ public class OffersListActivityTest extends CatalogHarness {
         for (ModelProducts product : discounts.listProduct) {
             assertTrue(Integer.parseInt(product.getModelmrp()) > Integer.parseInt(product.getProductsaleprice()));
         }
+        onlyRowsOutOfStockSaySo(discounts);
 
         click(discounts, R.id.rlFilters);
         Dialog sheet = ShadowDialog.getLatestDialog();
