@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dalralix.activity.CitySelectionActivity;
@@ -16,8 +20,12 @@ import com.raltaza.activity.OffersListActivity;
 import com.raltaza.activity.SubCategoryListActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 public class LandingActivityTest extends ShopHarness {
 
@@ -89,5 +97,35 @@ public class LandingActivityTest extends ShopHarness {
         ShadowActivity.IntentForResult next = shadowOf(landing).getNextStartedActivityForResult();
         assertEquals(CitySelectionActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(100, next.requestCode);
+    }
+
+    @Test
+    public void aLoadThatCannotFinishLeavesTheScreenUsable() throws Exception {
+        JSONObject seed = seed();
+        seed.getJSONArray("outlets").getJSONObject(0).put("open_time", "soon");
+        restart(seed);
+        LandingActivity landing = start(LandingActivity.class, throughSplash("1"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        start(LandingActivity.class, landing.getIntent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitForToast("Please check your internet connection");
+        shadowOf(network).setActiveNetworkInfo(connected);
+
+        server.stop();
+        landing = start(LandingActivity.class, landing.getIntent());
+        waitForToast("Failed to connect server");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        landing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        landing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(landing.isFinishing());
     }
 }

@@ -36,7 +36,11 @@ public class OutletChoiceTest extends ShopHarness {
     public void theFirstChoiceStoresTheOutletAndOpensItsLanding() throws Exception {
         Intent fromSplash = throughSplash(null);
         LocationSelectionActivity choice = start(LocationSelectionActivity.class, fromSplash);
-        assertEquals(3, ((ViewPager) choice.findViewById(R.id.vpSlider)).getAdapter().getCount());
+        ViewPager slider = choice.findViewById(R.id.vpSlider);
+        assertEquals(3, slider.getAdapter().getCount());
+        slider.setCurrentItem(2, false);
+        idle();
+        assertEquals(2, slider.getChildCount()); // the first page, out of reach, is taken off
         RecyclerView cities = choice.findViewById(R.id.rvCity);
         assertEquals(2, cities.getAdapter().getItemCount());
         assertEquals("Nashik", rowText(cities, 1, R.id.text1));

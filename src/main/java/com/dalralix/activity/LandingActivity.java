@@ -172,9 +172,13 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
         init();
         setToolbar();
         setListener();
-        // Shown after init has already started the vendor request. It is dismissed in
-        // onPostRequestSucess for request code 1, on both the success and failure branches.
+        // Shown after init has already started the vendor request. It is dismissed when the
+        // reply comes, whatever it holds, or at once when there is no network to send it.
         progressDialog = ProgressDialog.show(context, "", "Processing...");
+        if (!AppUtils.isNetworkAvailable(context)) {
+            progressDialog.dismiss();
+            Toast.makeText(context, R.string.message_network_problem, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -748,7 +752,9 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Until a vendor load has added the landing fragment there is no back stack, and back
+        // closes the screen as usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK && fragmentManager != null) {
             Log.e("fragmentBackstackCount","*"+fragmentManager.getBackStackEntryCount());
 
             // The drawer is closed first, and the same press still goes on to the exit or pop
@@ -861,7 +867,7 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
     /**
      * Request code 1 is the vendor home data from getVendorData and 2 is the favourite call from
      * setVendorFav. The whole body is one try block, so any missing JSON key, bad number or
-     * unparsable time aborts the rest of that branch.
+     * unparsable time aborts the rest of that branch; the progress dialog is dismissed then too.
      */
     @Override
     public void onPostRequestSucess(int requestCode, String response) {
@@ -918,14 +924,14 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
                             shape.setColor(getResources().getColor(R.color.color_green_sharp));
                         } else {
                             txtDeliveryMode.setBackgroundTintList(context.getResources().getColorStateList(R.color.color_red_dark));
-                            txtDeliveryMode.setPaintFlags(txtIsDeliverable.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            txtDeliveryMode.setPaintFlags(txtDeliveryMode.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
 
                         if (selectedOutlet.getString("is_work_timings").equalsIgnoreCase("1")) {
-                            // open_time and close_time are parsed with 12-hour "hh" and no AM/PM
-                            // marker, then printed with a marker in the default locale. For
-                            // example, "09:30:00" prints as "09:30AM".
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+                            // open_time and close_time are parsed as 24-hour "HH:mm:ss", then
+                            // printed in 12-hour form with a marker in the default locale. For
+                            // example, "09:30:00" prints as "09:30AM" and "12:30:00" as "12:30PM".
+                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                             SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mmaa");
 
                             Date date1 = sdf.parse(selectedOutlet.getString("open_time"));
@@ -1006,8 +1012,7 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
                     fragmentTransaction.commit();
 
                     JSONArray chatinfo = data.getJSONArray("chat");
-                    JSONObject obj = new JSONObject();
-                    AppUtils.setChatInfo(context,obj.toString());
+                    AppUtils.setChatInfo(context,chatinfo.toString());
 
                     /**
                      * Set Cart value
@@ -1071,6 +1076,7 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
 
     }
@@ -1106,6 +1112,7 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
      */
     @Override
     public void onPostRequestFailed(int requestCode, String responseResult) {
+        progressDialog.dismiss();
         Toast.makeText(context, responseResult, Toast.LENGTH_SHORT).show();
     }
 
@@ -1198,14 +1205,15 @@ public class LandingActivity extends AppCompatActivity implements ListenerPostDa
             @Override
             public void onClick(View view) {
                 try {
-                    // Closing stores the current offer id with flag "1", so the same offer is not
-                    // shown again until the flag is reset to "0" on exit.
+                    // Closing with the box ticked stores the current offer id with flag "1", so the
+                    // same offer is not shown again until the flag is reset to "0" on exit. Without
+                    // the tick the flag is "0" and the offer shows on the next load.
                     popUpData.put(getString(R.string.pop_up_data_id), onsiteoffer.getString("id"));
                     if(chkBox.isChecked()){
                         popUpData.put(getString(R.string.should_popup_show_again),"1");
                         AppUtils.setPopUpData(context, popUpData.toString());
                     }else{
-                        popUpData.put(getString(R.string.should_popup_show_again),"1");
+                        popUpData.put(getString(R.string.should_popup_show_again),"0");
                         AppUtils.setPopUpData(context, popUpData.toString());
                     }
                     alert.dismiss();

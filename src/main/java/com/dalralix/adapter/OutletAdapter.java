@@ -73,7 +73,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
                  }
                  if (!currentItem.getPickup_available().equalsIgnoreCase("1")){
                      viewHolder.txtDeliveryMode.setBackgroundTintList(context.getResources().getColorStateList(R.color.color_red_dark));
-                     viewHolder.txtDeliveryMode.setPaintFlags( viewHolder.txtIsDeliverable.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
+                     viewHolder.txtDeliveryMode.setPaintFlags( viewHolder.txtDeliveryMode.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
                  }
                  else {
                      viewHolder.txtDeliveryMode.setBackgroundTintList(null);
@@ -85,12 +85,12 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
                 GradientDrawable gd =(GradientDrawable) viewHolder.txtOutletTime.getBackground();
                 gd.setColor(Color.parseColor("#4553BF"));
 
-                // Times are parsed as "hh:mm:ss" and shown as "hh:mmaa". For example, "09:30:00"
-                // and "06:00:00" become "09:30AM-06:00AM". If either time fails to parse, the rest
+                // Times are parsed as "HH:mm:ss" and shown as "hh:mmaa". For example, "09:30:00"
+                // and "18:00:00" become "09:30AM-06:00PM". If either time fails to parse, the rest
                 // of this method is skipped, so the row gets no click listener.
                 if (currentItem.getIs_work_timings().equalsIgnoreCase("1"))
                     {
-                        SimpleDateFormat spf = new SimpleDateFormat("hh:mm:ss");
+                        SimpleDateFormat spf = new SimpleDateFormat("HH:mm:ss");
 
                         SimpleDateFormat spf2 = new SimpleDateFormat("hh:mmaa");
                         Date newDate = spf.parse(currentItem.getOpen_time());

@@ -63,13 +63,14 @@ public class LandingDrawerTest extends ShopHarness {
     }
 
     @Test
-    public void theOfferPopUpShowsAfterTheLoadAndStaysClosedOnceClosed() throws Exception {
+    public void theOfferPopUpShowsAfterTheLoadAndStaysClosedOnceTickedAndClosed() throws Exception {
         landing("1");
         advance(3000);
         Dialog popUp = offerPopUp();
         assertNotNull(popUp);
         assertEquals("MEAL50", ((TextView) popUp.findViewById(R.id.txtCode)).getText().toString());
         assertEquals("Flat 50 off on ready meals above 300.", ((TextView) popUp.findViewById(R.id.txtDescription)).getText().toString());
+        popUp.findViewById(R.id.llCheck).performClick(); // don't show this again
         popUp.findViewById(R.id.imgClose).performClick();
         idle();
         assertNull(offerPopUp());
