@@ -83,7 +83,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
     LinearLayoutManager linearLayoutManager;
     AdapterCategoryInner adapterCategoryInner;
     public static int selectedPosition = 0;
-    String subsubcatid;
+    String subsubcatid = "";
     private JSONObject selectedOutlet;
 
     String filters = "";
@@ -298,9 +298,9 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
         rvProducts.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                // isLoading stays true until onPostRequestSucess handles request 1. That method
-                // clears it and removes the loading footer, which blocks a second page fetch while
-                // one is still in flight.
+                // isLoading stays true until onPostRequestSucess handles request 1, or the page
+                // fails and onPostRequestFailed takes skip back. Either clears it and removes the
+                // loading footer, which blocks a second page fetch while one is still in flight.
                 isLoading = true;
                 currentPage = currentPage + 1;
                 // Each page asks the server for 32 rows from offset skip, so skip moves in steps
@@ -437,6 +437,8 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            onPostRequestFailed(1, getString(R.string.message_network_problem));
         }
     }
 
@@ -485,7 +487,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
                         }
                     }
                 } else {
-                    Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, commandResult.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestId == 2) {
                 JSONObject jsonResult = new JSONObject(response);
@@ -539,13 +541,25 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (requestId == 1)
+                onPostRequestFailed(requestId, "Invalid data: " + e.getMessage());
         }
     }
 
 
+    /**
+     * A page that could not be had (no network, a failed request, a reply it can't read) takes its
+     * loading footer away and skip back, so the next scroll asks for the same page again.
+     */
     @Override
     public void onPostRequestFailed(int requestId, String Message) {
         Toast.makeText(context, Message, Toast.LENGTH_SHORT).show();
+        if (requestId == 1 && isLoading) {
+            isLoading = false;
+            skip = skip - 32;
+            progressBar1.setVisibility(View.GONE);
+            adapter.removeLoadingFooter();
+        }
     }
 
 
@@ -774,6 +788,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
                 // would ask for a later page or never load more.
                 isLastPAge = false;
                 listProduct.clear();
+                adapter.notifyDataSetChanged();
                 getProductListData(subsubcatid);
             }
         } else if (requestCode == 101 && resultCode == 200) {
@@ -781,6 +796,7 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
             skip = 0;
             isLastPAge = false;
             listProduct.clear();
+            adapter.notifyDataSetChanged();
             getProductListData(subsubcatid);
             txtTitle.setText(bundle.getString("title"));
         }
@@ -1027,8 +1043,8 @@ public class CategoryProductListActivity extends AppCompatActivity implements On
         } else if (setData.equalsIgnoreCase("0")) {
             resetFilteredData();
         }
-        // subsubcatid is only set when onCreate received a non-empty value. Otherwise it is null
-        // here and equalsIgnoreCase throws.
+        // subsubcatid is only set when onCreate received a non-empty value. Otherwise it stays
+        // empty and there is no list to load again.
         if (!subsubcatid.equalsIgnoreCase("")) {
             skip = 0;
             isLastPAge = false;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -128,13 +129,13 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
             orderfrom = "3";
         }
 
-        // If the stored outlet cannot be parsed, selectedOutlet stays null. Every request builder
-        // below calls selectedOutlet.has, so a null value ends up in their catch blocks and no
-        // request is sent.
+        // If the stored outlet cannot be parsed, it is taken as no outlet: every request builder
+        // below then sends an empty outletid.
         try {
             selectedOutlet = new JSONObject(AppUtils.getSelectedOutlet(context));
         } catch (Exception e) {
             e.printStackTrace();
+            selectedOutlet = new JSONObject();
         }
         // init must run before setListner, because the listeners are attached to views that init
         // looks up.
@@ -493,14 +494,14 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                     // outlets must be assigned before setDeliveryInfo runs, because
                     // checkOutletIsInRange walks this array.
                     outlets=checkoutObj.getJSONArray("outlets");
-                    // The outlet is parsed again from storage here. If it has no outlet_id,
-                    // getString throws and the rest of this branch is skipped.
+                    // The outlet is parsed again from storage here. If it has no outlet_id, no
+                    // outlet matches and none is shown.
                     JSONObject selectedOutlet=new JSONObject(AppUtils.getSelectedOutlet(context));
                     // The first outlet whose id matches the stored outlet_id is shown with its
                     // distance, for example "Shop (3.5 km)".
                     for(int i=0;i<outlets.length();i++){
                         JSONObject outletObj=outlets.getJSONObject(i);
-                        if(selectedOutlet.getString("outlet_id").equalsIgnoreCase(outletObj.getString("id"))){
+                        if(selectedOutlet.optString("outlet_id").equalsIgnoreCase(outletObj.getString("id"))){
                             txtSelectedOutlet.setText(outletObj.getString("shop_name")+" ("+outletObj.getString("distance")+" km)");
                             break;
                         }
@@ -519,7 +520,7 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                     if(couponData.length()>0){
                         tvCoupons.setVisibility(View.VISIBLE);
                     } else {
-                        tvCoupons.setVisibility(View.VISIBLE);
+                        tvCoupons.setVisibility(View.GONE);
                     }
 
                     // Delivery info is applied one second later rather than immediately. By then
@@ -561,9 +562,9 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                             i.putExtra("title", "Payment");
                             i.putExtra("url", getString(R.string.url_base_local)
                                     + "mobilepayment?page=merchant_input&id="
-                                    + AppUtils.getUserId(context)+"&ordercode="+jsonObject.getString("orderCode")+"&firstname="+AppUtils.getUsername(context)
-                                                        +"&lastname="+AppUtils.getUsername(context)+"&phone="+AppUtils.getUsermobile(context)
-                                                        +"&email="+AppUtils.getUseremail(context)+"&amount="+strTotalAmount);
+                                    + AppUtils.getUserId(context)+"&ordercode="+jsonObject.getString("orderCode")+"&firstname="+Uri.encode(AppUtils.getUsername(context))
+                                                        +"&lastname="+Uri.encode(AppUtils.getUsername(context))+"&phone="+Uri.encode(AppUtils.getUsermobile(context))
+                                                        +"&email="+Uri.encode(AppUtils.getUseremail(context))+"&amount="+strTotalAmount);
                             startActivity(i);
                         } else if(strPaymentId == "1"){
                             showConfirmationDialogue();
@@ -620,9 +621,11 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
     @Override
     public void onPostRequestFailed(int requestCode, String response) {
         // Any failed request shows the raw response text and hides the progress bar. Continue
-        // keeps whatever enabled state it had.
+        // keeps whatever enabled state it had; Apply, which a coupon sent disables, is given back.
         Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
         progressbar.setVisibility(View.GONE);
+        if (requestCode == 1)
+            btnApply.setEnabled(true);
     }
 
     @Override
@@ -961,7 +964,7 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
 
     /**
      * Sends the typed coupon as a full checkout load (request 1). Apply and Continue stay disabled
-     * until that response re-enables them. Without a network connection, a toast is shown and
+     * until that response re-enables them; a failed request gives Apply back. Without a network connection, a toast is shown and
      * nothing is disabled.
      */
     private void sendAppliedCoupon() {

@@ -178,6 +178,9 @@ public class MapLocationChoise extends AppCompatActivity implements OnCustomItem
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered at the first start only, so that onDestroy's unregister takes the one pair.
+        if (broadcastReceiver != null)
+            return;
 
         // Either broadcast closes this screen: the logout action or the second action below.
         IntentFilter filter = new IntentFilter();

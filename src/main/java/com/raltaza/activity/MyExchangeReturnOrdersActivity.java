@@ -177,13 +177,13 @@ public class MyExchangeReturnOrdersActivity extends AppCompatActivity implements
     private void setOrderListDataFromServer(JSONArray dataArray) {
         try {
             // A new list is built for each page, so positions in onItemClickListener refer to the
-            // latest page only.
-            listExchangeReturnOrder = new ArrayList<>(dataArray.length());
+            // latest page only. It replaces the shown one together with the adapter.
+            ArrayList<ModelMyOrder> pageOrders = new ArrayList<>(dataArray.length());
             int i = 0;
             int orderStatus, payMode;
             String oscancel;
-            // A missing or non-string key in any entry throws and skips the rest. The adapter and
-            // the "view more" state are then left as they were.
+            // A missing or non-string key in any entry throws and skips the rest. The list, the
+            // adapter and the "view more" state are then left as they were.
             for (; i < dataArray.length(); i++) {
                 JSONObject dataObject = dataArray.getJSONObject(i);
                 Boolean isAllow = true;
@@ -211,7 +211,7 @@ public class MyExchangeReturnOrdersActivity extends AppCompatActivity implements
                     // Keeps the whole entry as JSON, so the detail screen receives every field,
                     // not only those copied above.
                     modelMyOrder.setData(dataObject.toString());
-                    listExchangeReturnOrder.add(modelMyOrder);
+                    pageOrders.add(modelMyOrder);
                 }
             }
 
@@ -222,6 +222,7 @@ public class MyExchangeReturnOrdersActivity extends AppCompatActivity implements
             } else {
                 viewMoreOrders.setVisibility(View.GONE);
             }
+            listExchangeReturnOrder = pageOrders;
             adapterExchangeReturnOrders = new AdapterExchangeReturnOrders(context, this, listExchangeReturnOrder);
             rvMyExchangeReturnOrders.setAdapter(adapterExchangeReturnOrders);
         } catch (Exception e) {

@@ -56,11 +56,12 @@ public class OffersListActivity extends AppCompatActivity implements ListenerPos
         context = this;
         try {
 
-            // The selected outlet is stored as a JSON string. If parsing throws, the error is only
-            // printed.
+            // The selected outlet is stored as a JSON string. If parsing throws, the offers are
+            // asked for without an outlet.
             selectedOutlet = new JSONObject(AppUtils.getSelectedOutlet(context));
         } catch (Exception e) {
             e.printStackTrace();
+            selectedOutlet = new JSONObject();
         }
         // init must run before the request, so that progressbar, rvOffer and txtNoData are bound
         // before the response callback uses them.

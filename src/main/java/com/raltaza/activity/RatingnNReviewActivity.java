@@ -299,6 +299,7 @@ public class RatingnNReviewActivity extends AppCompatActivity implements OnCusto
     @Override
     public void onPostRequestFailed(int id, String result) {
         Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+        progressbar.setVisibility(View.GONE);
     }
 
     /**

@@ -42,9 +42,4 @@ public class AsyncPostDataResponse extends AsyncPostDataResponseNoProgress {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
     }
-
-    @Override
-    protected void onRequestFailed(String message) {
-        listener.onPostRequestFailed(method, message);
-    }
 }

@@ -66,13 +66,6 @@ public class AsyncPostDataResponseNoProgress {
     }
 
     /**
-     * Called with the message of a request that failed. It does nothing here; a subclass may
-     * report the failure.
-     */
-    protected void onRequestFailed(String message) {
-    }
-
-    /**
      * Any exception while building or queuing the request is caught and only printed. In that case
      * the listener gets no callback.
      */
@@ -152,11 +145,10 @@ public class AsyncPostDataResponseNoProgress {
                             e.printStackTrace();
                         }
                     }
-                    // The error message is only logged here. This callback does not notify the
-                    // listener.
+                    // The error message is logged and handed to the listener's failure callback.
                     Log.i("Error", errorMessage);
                     error.printStackTrace();
-                    onRequestFailed(errorMessage);
+                    listener.onPostRequestFailed(method, errorMessage);
                 }
             }) {
                 @Override

@@ -84,6 +84,12 @@ public class CategoryProductListActivityTest extends CatalogHarness {
         assertEquals(32, list.listProduct.size());
         assertEquals("Bananas", text(row(list.rvProducts, 0), R.id.tvproductName));
 
+        // A page that fails is asked for again on the next scroll.
+        server.stop();
+        row(list.rvProducts, 31);
+        waitForToast("Failed to connect server");
+        restart(seed());
+        row(list.rvProducts, 0);
         row(list.rvProducts, 31);
         waitFor(() -> list.listProduct.size() == 34);
         row(list.rvProducts, 33);
@@ -274,6 +280,13 @@ public class CategoryProductListActivityTest extends CatalogHarness {
         sheet.findViewById(R.id.tvApply).performClick();
         reloaded(list);
         assertEquals("[Bananas, Red Apples]", names(list).toString());
+
+        // A list opened without its category takes a reset too.
+        CategoryProductListActivity none = start(CategoryProductListActivity.class, new Intent().putExtra("subsubcatid", "")
+                .putExtra("category_list", new ArrayList<>()).putExtra("title", "Fruits and vegetables"));
+        filters(none).findViewById(R.id.tvReset).performClick();
+        idle();
+        assertEquals(0, none.listProduct.size());
     }
 
     @Test
@@ -367,6 +380,7 @@ public class CategoryProductListActivityTest extends CatalogHarness {
         assertEquals(0, inCart("1011"));
 
         shadowOf(list).receiveResult(login.intent, shadowOf(logIn(login.intent)).getResultCode(), null);
+        assertTrue(list.rvProducts.hasPendingAdapterUpdates()); // the emptied list is not drawn from
         reloaded(list);
         Set<String> ids = new HashSet<>();
         for (ModelProducts product : list.listProduct) {

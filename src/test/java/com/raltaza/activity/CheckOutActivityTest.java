@@ -102,6 +102,12 @@ public class CheckOutActivityTest extends OrderHarness {
         choose(co);
         waitFor(() -> server.store().orders("7").size() == 2);
         assertEquals("", server.store().orders("7").get(1).getString("coupon"));
+
+        // a coupon that can't be sent leaves Apply to try again
+        server.stop();
+        click(co, R.id.btnApply);
+        waitForToast("Failed to connect server");
+        assertTrue(co.findViewById(R.id.btnApply).isEnabled());
     }
 
     @Test
@@ -194,8 +200,8 @@ public class CheckOutActivityTest extends OrderHarness {
         choose(co);
         Intent payment = waitForNextActivity(co);
         assertEquals(WebActivity.class.getName(), payment.getComponent().getClassName());
-        assertEquals(server.localRoot() + "mobilepayment?page=merchant_input&id=7&ordercode=DLX1002&firstname=Asha Verma"
-                + "&lastname=Asha Verma&phone=9876543210&email=asha@example.com&amount=430", payment.getStringExtra("url"));
+        assertEquals(server.localRoot() + "mobilepayment?page=merchant_input&id=7&ordercode=DLX1002&firstname=Asha%20Verma"
+                + "&lastname=Asha%20Verma&phone=9876543210&email=asha%40example.com&amount=430", payment.getStringExtra("url"));
         JSONObject order = server.store().orders("7").get(1);
         assertEquals("2", order.getString("payment_mode"));
         assertEquals("0", order.getString("paid"));

@@ -1,6 +1,7 @@
 package com.raltaza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,9 @@ import com.dalralix.ShopHarness;
 import com.raltaza.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 public class MapLocationChoiseTest extends ShopHarness {
 
@@ -28,5 +32,14 @@ public class MapLocationChoiseTest extends ShopHarness {
 
         clickRow(recent, 1, R.id.txtAddress);
         assertEquals("22 Gangapur Road, Nashik", ((TextView) screen.findViewById(R.id.edtPickUpFrom)).getText().toString());
+    }
+
+    @Test
+    public void aScreenLeftAndOpenedAgainLeavesNoReceiverBehind() throws Exception {
+        throughSplash(null);
+        ActivityController<MapLocationChoise> screen = Robolectric.buildActivity(MapLocationChoise.class, new Intent()).setup();
+        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.algowith.pyckit.PYCKIT_CREATED")).isEmpty());
     }
 }

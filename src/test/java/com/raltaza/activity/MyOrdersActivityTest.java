@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.raltaza.R;
 import com.raltaza.utils.AppUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import shopstub.ShopServer;
 import shopstub.Store;
 
 public class MyOrdersActivityTest extends OrderHarness {
@@ -75,6 +77,19 @@ public class MyOrdersActivityTest extends OrderHarness {
         assertEquals(OrderDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(101, detail.requestCode);
         assertEquals("DLX1001", new JSONObject(detail.intent.getStringExtra("data")).getString("order_code"));
+    }
+
+    @Test
+    public void aLaterPageItCannotReadLeavesTheShownOrdersToOpen() throws Exception {
+        for (int i = 2; i <= 7; i++) {
+            server.store().addOrder(Store.copy(server.store().order("DLX1001")).put("order_code", "DLX100" + i));
+        }
+        final MyExchangeReturnOrdersActivity list = shopOrders();
+        server.on("mobile_return_exchange", fields -> ShopServer.ok("", new JSONArray().put(new JSONObject().put("order_code", "DLX1002"))));
+        click(list, R.id.viewMoreOrders);
+        waitFor(() -> !dialog().isShowing());
+        assertEquals(5, rows(list(list)));
+        assertEquals("DLX1006", new JSONObject(open(list, 1).intent.getStringExtra("data")).getString("order_code"));
     }
 
     @Test
