@@ -91,7 +91,8 @@ public class ChangePassword extends AppCompatActivity implements ListenerPostDat
 
                 if (isValidDetails()) {
                     // Stopping the countdown keeps onFinish from re-enabling resend once the
-                    // change request has been sent.
+                    // change request has been sent. A change that fails finishes it at once, so a
+                    // new OTP can be asked for.
                     countDownTimer.cancel();
                     changePassword();
                 }
@@ -115,8 +116,9 @@ public class ChangePassword extends AppCompatActivity implements ListenerPostDat
      * password, fewer than 4 characters, confirmation differing (case-sensitive), empty OTP.
      */
     private boolean isValidDetails() {
-        String password = etPassword.getText().toString();
-        String confPassword= etConfPass.getText().toString();
+        // Checked as sent: the request trims every value.
+        String password = etPassword.getText().toString().trim();
+        String confPassword= etConfPass.getText().toString().trim();
         String otp = etOtp.getText().toString();
 
         if (password.equalsIgnoreCase("")) {
@@ -186,6 +188,8 @@ public class ChangePassword extends AppCompatActivity implements ListenerPostDat
             }
 
 
+        } else {
+            countDownTimer.onFinish();
         }
 
     }
@@ -243,6 +247,7 @@ public class ChangePassword extends AppCompatActivity implements ListenerPostDat
                     finish();
                 } else {
                     Toast.makeText(context, commandResult.getString("message"), Toast.LENGTH_SHORT).show();
+                    countDownTimer.onFinish();
                 }
             }
 
@@ -266,6 +271,7 @@ public class ChangePassword extends AppCompatActivity implements ListenerPostDat
         } catch (JSONException e) {
             e.printStackTrace();
             progressbar.setVisibility(View.GONE);
+            onPostRequestFailed(serviceCode, "Invalid data: " + e.getMessage());
         }
     }
 
@@ -274,5 +280,13 @@ public class ChangePassword extends AppCompatActivity implements ListenerPostDat
         progressbar.setVisibility(View.GONE);
         // The failure text from the request is shown as is.
         Toast.makeText(context, jsonResult, Toast.LENGTH_SHORT).show();
+        if (serviceCode == 1)
+            countDownTimer.onFinish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

@@ -48,7 +48,7 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
     LinearLayoutManager linearLayoutManager;
     private JSONObject selectedOutlet;
     Bundle bundle;
-    JSONArray vendorinfoarr,otheraddarr;
+    JSONArray vendorinfoarr = new JSONArray(),otheraddarr;
     ArrayList<ModelOtherAddress> listAddress;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
             public void onClick(View v) {
                 try {
                     String phone = vendorinfoarr.getJSONObject(0).getJSONObject("merchantid").getString("phone");
-                    // The phone string is parsed as a long, so it has to be digits only.
-                    getDialPad(Long.parseLong(phone));
+                    // The phone is dialled as written, leading zero, spaces and dashes included.
+                    getDialPad(phone);
                 }catch (JSONException e) {
                 e.printStackTrace();
                 }
@@ -209,7 +209,7 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
         try {
             JSONObject vendorAdd = data.getJSONObject("vendorAdd");
             // vendorinfoarr is assigned only here, and the address, phone and query clicks all
-            // read its first entry.
+            // read its first entry; until then it is empty and they do nothing.
             vendorinfoarr=data.getJSONArray("vendorinfo");
             String address =vendorinfoarr.getJSONObject(0).getString("shopname")+", "+vendorAdd.getString("address")+", "+vendorAdd.getString("cityname") + ", "+vendorAdd.getString("statename") +" \nPincode: " +vendorAdd.getString("pincode");
             String email ="\n"+vendorinfoarr.getJSONObject(0).getJSONObject("merchantid").getString("email");
@@ -271,7 +271,7 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
         startActivity(intent);
     }
 
-    private void getDialPad(Long phone){
+    private void getDialPad(String phone){
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
@@ -302,7 +302,7 @@ public class ContactUsActivity extends AppCompatActivity implements ListenerPost
         }else if (type==2){
             try {
                 String phone = otheraddarr.getJSONObject(position).getString("phone");
-                getDialPad(Long.parseLong(phone));
+                getDialPad(phone);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -167,14 +167,18 @@ public class MyNotifications extends AppCompatActivity implements OnCustomItemCl
             } catch (JSONException e) {
                 progressbar.setVisibility(View.GONE);
                 e.printStackTrace();
+                onPostRequestFailed(requestCode, "Invalid data: " + e.getMessage());
             }
         }
     }
 
+    /** A later page that could not be had takes skip back, so view more asks for it again. */
     @Override
     public void onPostRequestFailed(int requestCode, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         progressbar.setVisibility(View.GONE);
+        if (skip > 0)
+            skip -= 50;
     }
 
     private void setNotificationListDataFromServer(JSONArray dataArray) {

@@ -118,7 +118,8 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
             @Override
             public void onClick(View view) {
                 // The countdown is cancelled only after validation passes, so failed input leaves
-                // the resend cooldown running.
+                // the resend cooldown running. A registration that fails finishes it at once, so a
+                // new OTP can be asked for.
                 if (isValidDetailsNew()) {
                     countDownTimer.cancel();
                     registerUser();
@@ -177,12 +178,12 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
     /**
      * Checks the three fields this screen submits. The phone needs at least 10 characters, the
      * password and the OTP at least 4. Only the first failure is toasted. Lengths are counted
-     * before trimming, while registerUser sends trimmed values.
+     * before trimming, while registerUser sends trimmed values; the password is checked trimmed.
      */
     private boolean isValidDetailsNew() {
         boolean isValid = false;
         String mobile = etMobile.getText().toString();
-        String Password = etPassword.getText().toString();
+        String Password = etPassword.getText().toString().trim();
         String otp = etOtp.getText().toString();
 
         if (mobile.equalsIgnoreCase("") || Password.equalsIgnoreCase("") || otp.equalsIgnoreCase("")) {
@@ -265,6 +266,8 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
                 progressbar.setVisibility(View.GONE);
                 e.printStackTrace();
             }
+        } else {
+            countDownTimer.onFinish();
         }
     }
 
@@ -287,6 +290,7 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
                     finish();
                 } else {
                     Toast.makeText(context, jObjResult.getString("message"), Toast.LENGTH_SHORT).show();
+                    countDownTimer.onFinish();
                 }
             } else if (id == 2) {
                 JSONObject jObj = new JSONObject(response);
@@ -317,7 +321,14 @@ public class SignUpActivity extends AppCompatActivity implements ListenerPostDat
 
         progressbar.setVisibility(View.GONE);
         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+        if (id == 1)
+            countDownTimer.onFinish();
+    }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     private void resendOTP() {

@@ -132,6 +132,7 @@ public class SignUpFirstActivity extends AppCompatActivity implements ListenerPo
         } catch (JSONException e) {
             e.printStackTrace();
             progressbar.setVisibility(View.GONE);
+            onPostRequestFailed(id, "Invalid data: " + e.getMessage());
 
         }
 

@@ -187,6 +187,7 @@ public class AccountTest extends ShopHarness {
         waitForToast("Invalid OTP");
         assertFalse(signUp.isFinishing());
         assertEquals(null, server.store().customerByPhone(NEW_PHONE));
+        assertTrue(signUp.findViewById(R.id.resendLayout).isEnabled()); // a new OTP can be asked for
     }
 
     @Test
@@ -255,6 +256,7 @@ public class AccountTest extends ShopHarness {
         waitForToast("Invalid OTP");
         assertFalse(change.isFinishing());
         assertEquals("secret1", server.store().customerByPhone(PHONE).getString("password"));
+        assertTrue(change.findViewById(R.id.resendLayout).isEnabled()); // a new OTP can be asked for
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.raltaza.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.dalralix.ShopHarness;
 import com.dalralix.activity.LandingActivity;
 import com.raltaza.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class ContactUsActivityTest extends ShopHarness {
@@ -62,6 +64,27 @@ public class ContactUsActivityTest extends ShopHarness {
         assertEquals("http://maps.google.com/maps?q=loc:19.997500,73.789800", shadowOf(screen).getNextStartedActivity().getDataString());
         nashik.findViewById(R.id.rlPhone).performClick();
         assertEquals("tel:9800012347", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void phonesAreDialledAsWrittenAndTapsBeforeTheReplyDoNothing() throws Exception {
+        JSONObject seed = seed();
+        seed.getJSONArray("outlets").getJSONObject(0).put("phone", "020 2612 3456");
+        seed.getJSONArray("outlets").getJSONObject(1).put("phone", "020-2612-3457");
+        restart(seed);
+        ContactUsActivity screen = openFromTheDrawer("1");
+        click(screen, R.id.rlPhone);
+        assertEquals("tel:020 2612 3456", shadowOf(screen).getNextStartedActivity().getDataString());
+        ((RecyclerView) screen.findViewById(R.id.rvOtherAddress)).getChildAt(0).findViewById(R.id.rlPhone).performClick();
+        assertEquals("tel:020-2612-3457", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        server.stop();
+        ContactUsActivity offline = start(ContactUsActivity.class, new Intent());
+        waitForToast("Failed to connect server");
+        click(offline, R.id.rlAddress);
+        click(offline, R.id.rlPhone);
+        click(offline, R.id.rlQuery);
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     /** Opens the landing at the outlet and taps Contact Us. */

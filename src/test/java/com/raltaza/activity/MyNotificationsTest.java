@@ -35,6 +35,12 @@ public class MyNotificationsTest extends ShopHarness {
         assertEquals("Amount Rs 120", text(first, R.id.tvPayableAmount));
         assertEquals("01 Jun 2024, 10:29 AM", text(first, R.id.tvTime));
 
+        // A page that fails is asked for again by the next view more.
+        server.stop();
+        click(screen, R.id.viewMoreNotifications);
+        waitForToast("Failed to connect server");
+        restart(seed());
+        giveOrders(30);
         click(screen, R.id.viewMoreNotifications);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertFalse(shown(screen.findViewById(R.id.viewMoreNotifications)));

@@ -68,6 +68,14 @@ public class MyOrdersActivityTest extends OrderHarness {
         assertEquals("21", AppUtils.getMerchantId(context));
         assertEquals(5, rows(list(list)));
         assertEquals("DLX1007", orderCode(list, 0));
+        // A page that fails is asked for again by the next view more.
+        server.stop();
+        click(list, R.id.viewMoreOrders);
+        waitForToast("Failed to connect server");
+        restart(seed());
+        for (int i = 2; i <= 7; i++) {
+            server.store().addOrder(Store.copy(server.store().order("DLX1001")).put("order_code", "DLX100" + i));
+        }
         click(list, R.id.viewMoreOrders);
         waitFor(() -> rows(list(list)) == 2);
         assertEquals("DLX1001", orderCode(list, 1));
