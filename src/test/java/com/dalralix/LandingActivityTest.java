@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalralix.activity.CitySelectionActivity;
@@ -88,6 +89,16 @@ public class LandingActivityTest extends ShopHarness {
 
         clickRow(tiles, categories.length(), R.id.rlMain);
         assertEquals(OffersListActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCollectionOfThreeShowsThreeTiles() throws Exception {
+        JSONObject seed = seed();
+        seed.getJSONArray("collections").getJSONObject(0).getJSONArray("models").remove(3);
+        restart(seed);
+        View deals = ((RecyclerView) landing("1").findViewById(R.id.rvHome)).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(shown(deals.findViewById(R.id.rlCat3)));
+        assertFalse(shown(deals.findViewById(R.id.rlCat4)));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class AdapterAddons extends RecyclerView.Adapter<AdapterAddons.CustomView
             holder.imgSelection.setImageResource(R.drawable.unselected_redio_button_red);
             // The cast requires imgProduct's background in row_addons to be a GradientDrawable;
             // any other drawable throws ClassCastException here.
-            GradientDrawable drawable = (GradientDrawable) holder.imgProduct.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.imgProduct.getBackground().mutate();
             // setStroke takes its width in pixels, so this draws a 2px grey border, against 1px
             // red when the add-on is added.
             drawable.setStroke(2, Color.GRAY); // set stroke width and stroke color
@@ -71,7 +71,7 @@ public class AdapterAddons extends RecyclerView.Adapter<AdapterAddons.CustomView
             holder.txtAddOrRemove.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
             holder.txtAddOrRemove.setBackgroundResource(R.drawable.rect_orange_solid);
             holder.imgSelection.setImageResource(R.drawable.selected_radio_button_red);
-            GradientDrawable drawable = (GradientDrawable) holder.imgProduct.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.imgProduct.getBackground().mutate();
             drawable.setStroke(1, Color.RED); // set stroke width and stroke color
         }
 

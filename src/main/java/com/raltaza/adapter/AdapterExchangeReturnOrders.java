@@ -47,9 +47,8 @@ public class AdapterExchangeReturnOrders extends RecyclerView.Adapter<AdapterExc
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
 
-        // Any exception here, such as a null getter result or a string that Float.parseFloat
-        // cannot read, is caught and printed, leaving the rest of this row's views unbound and
-        // possibly showing a recycled row's values.
+        // Any exception here, such as a null getter result, is caught and printed, leaving the
+        // rest of this row's views unbound and possibly showing a recycled row's values.
         try {
 
             // Concatenating with "" turns a null order code into the text "null" rather than
@@ -76,12 +75,11 @@ public class AdapterExchangeReturnOrders extends RecyclerView.Adapter<AdapterExc
 
             holder.txtShippingChargesAmount.setText(s4);
 
-            // Float.parseFloat throws on null or a non-numeric string, which skips the remaining
-            // bindings through the catch below.
+            // An empty or non-numeric amount counts as none, so the row's other bindings go on.
             String localmafiyadiscount = detail.get(position).getLocalmafiyadiscount();
             // The row is shown only for a value strictly above zero; "0" or "-5" hide it. Both
             // branches set visibility, because a recycled holder may arrive with the row visible.
-            if (Float.parseFloat(localmafiyadiscount) > 0) {
+            if (isAboveZero(localmafiyadiscount)) {
                 holder.rlLocalmafiyaDiscount.setVisibility(View.VISIBLE);
                 SpannableString s6 = new SpannableString("- ₹ " + localmafiyadiscount);
                 holder.txtLocalMafiyaDiscount.setText(s6);
@@ -94,7 +92,7 @@ public class AdapterExchangeReturnOrders extends RecyclerView.Adapter<AdapterExc
             String paidfromwallet = detail.get(position).getPaidfromwallet();
             // Same rule as the discount row: for example "12.50" shows "- ₹ 12.50", while "0.00"
             // hides the row.
-            if (Float.parseFloat(paidfromwallet) > 0) {
+            if (isAboveZero(paidfromwallet)) {
                 holder.rlPayFromWallet.setVisibility(View.VISIBLE);
                 SpannableString s7 = new SpannableString("- ₹ " + paidfromwallet);
                 holder.txtWalletBalance.setText(s7);
@@ -136,6 +134,15 @@ public class AdapterExchangeReturnOrders extends RecyclerView.Adapter<AdapterExc
         }
 
 
+    }
+
+    /** An amount above zero; one that does not parse is none. */
+    private static boolean isAboveZero(String amount) {
+        try {
+            return Float.parseFloat(amount) > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override

@@ -56,8 +56,10 @@ public class AdapterExpendableList extends RecyclerView.Adapter<AdapterExpendabl
 
         customViewHolder.txtName.setText(expandable.getName());
 
-        // Text is hidden on every bind so recycled holders start collapsed, except row 0 below.
+        // Text is hidden and the model collapsed on every bind so recycled holders start
+        // collapsed, except row 0 below.
         customViewHolder.txt.setVisibility(View.GONE);
+        expandable.setExpanded(false);
 
         customViewHolder.txt.setText(expandable.getText());
 
@@ -67,6 +69,7 @@ public class AdapterExpendableList extends RecyclerView.Adapter<AdapterExpendabl
             expandable.setExpanded(true);
             customViewHolder.txt.setVisibility(View.VISIBLE);
         }
+        customViewHolder.imgArrow.setImageResource(expandable.isExpanded() ? R.drawable.upward_arrow : R.drawable.down_arrow);
 
         // The apply button appears only for entries whose checkout flag is set.
         if (expandable.getCheckout()) {
@@ -91,8 +94,6 @@ public class AdapterExpendableList extends RecyclerView.Adapter<AdapterExpendabl
                 // toggle, so the two must be kept in step.
                 if (!list.get(position).isExpanded()) {
 
-                    // The arrow icon is not reset on bind, so a recycled holder can show an arrow
-                    // that does not match its expanded state.
                     customViewHolder.imgArrow.setImageResource(R.drawable.upward_arrow);
 
 

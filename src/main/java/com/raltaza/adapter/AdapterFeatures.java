@@ -32,8 +32,8 @@ public class AdapterFeatures extends RecyclerView.Adapter<AdapterFeatures.Custom
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView;
-        // Inflated with a null parent, so the row's root layout params from XML are not applied.
-        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_services, null);
+        // Inflated against the list without attaching, so the row's root layout params apply.
+        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_services, viewGroup, false);
 
         return new CustomViewHolder(itemView);
     }

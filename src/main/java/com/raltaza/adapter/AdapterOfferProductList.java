@@ -115,6 +115,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
             // (including variant products, regardless of stock), the quantity stepper when
             // iscartadded is non-empty, and out-of-stock when maxorderqty is below 1.
             customViewHolder.txtOutOfStock.setVisibility(View.GONE);
+            customViewHolder.rlAdd.setAlpha((float) 1);
             if (hasVariant && iscartadded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);
@@ -203,10 +204,10 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
             customViewHolder.rlAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Increment is allowed only while the count is below maxorderqty and not equal
-                    // to stock; both values come from the bind-time snapshot, not from later model
+                    // Increment is allowed only while the count is below maxorderqty and below
+                    // stock; both values come from the bind-time snapshot, not from later model
                     // changes.
-                    if (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(maxorderqty) && Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) != Integer.parseInt(stock)) {
+                    if (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(maxorderqty) && Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(stock)) {
                         customViewHolder.txtCartCount.setText("" + (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) + 1));
                         detail.get(position).setCartqty("" + Integer.parseInt(customViewHolder.txtCartCount.getText().toString()));
                         listener.onItemClickListener(position, 3);
@@ -263,6 +264,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                 customViewHolder.tvVarinat.setVisibility(View.GONE);
             }
             customViewHolder.txtOutOfStock.setVisibility(View.GONE);
+            customViewHolder.rlAdd.setAlpha((float) 1);
             if (hasVariant && iscartadded.equalsIgnoreCase("")) {
                 customViewHolder.rlAddToCart.setVisibility(View.VISIBLE);
                 customViewHolder.llAddToCart.setVisibility(View.GONE);
@@ -334,7 +336,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
                     // Same limits as the single-row add: below maxorderqty and not equal to stock.
-                    if (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(maxorderqty) && Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) != Integer.parseInt(stock)) {
+                    if (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(maxorderqty) && Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(stock)) {
                         customViewHolder.txtCartCount.setText("" + (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) + 1));
                         detail.get(position).setCartqty("" + Integer.parseInt(customViewHolder.txtCartCount.getText().toString()));
                         listener.onItemClickListener(position, 3);

@@ -3,6 +3,7 @@ package com.raltaza.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +49,6 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
     boolean isSecondTime = true, isThirdTime = false;
     boolean isAbleToSetUpdateView = false;
     int[] colorsForRow2 = {R.color.color1, R.color.color2, R.color.color3, R.color.color4};
-    int countForRow2 = 0;
     OnProductClickListenerWithVariant onProductClickListenerWithVariant;
 
     public AdapterVendorHomeNew(Context context, OnViewAllButtonClickListener listener, ArrayList<Object> detail, ArrayList<Integer> itemType,
@@ -115,27 +115,30 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                 final CustomViewHolder holder1 = (CustomViewHolder) holder;
                 final ItemDealOfTheDay itemDealOfTheDay = (ItemDealOfTheDay) detail.get(i);
                 holder1.tvCategoryName.setText(itemDealOfTheDay.getCategoryName());
-                // Cycle the row background through the four colours
-                if (countForRow2 % 4 == 0) {
+                // Cycle the row background through the four colours by the row's position, so a
+                // rebind keeps its colour
+                if (i % 4 == 0) {
                     holder1.rlRowBackground.setBackgroundResource(colorsForRow2[0]);
-                } else if (countForRow2 % 4 == 1) {
+                } else if (i % 4 == 1) {
                     holder1.rlRowBackground.setBackgroundResource(colorsForRow2[1]);
-                } else if (countForRow2 % 4 == 2) {
+                } else if (i % 4 == 2) {
                     holder1.rlRowBackground.setBackgroundResource(colorsForRow2[2]);
-                } else if (countForRow2 % 4 == 3) {
+                } else if (i % 4 == 3) {
                     holder1.rlRowBackground.setBackgroundResource(colorsForRow2[3]);
                 }
-                countForRow2++;
                 holder1.btViewAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onViewAllButtonClickListener(i, itemDealOfTheDay.getCollectiondetailid(), itemDealOfTheDay.getType(), itemDealOfTheDay.getCategoryName());
                     }
                 });
-                // The "normal" type reads four products, at indexes 0 to 3. With fewer,
-                // getJSONObject throws JSONException partway through, so the slots filled before
-                // it keep their new values and the rest keep whatever a recycled holder last
-                // showed.
+                // Both types read four entries, at indexes 0 to 3. With fewer, getJSONObject
+                // throws JSONException partway through: each tile shows once it is filled, so the
+                // slots after it stay hidden rather than show what a recycled holder last held.
+                holder1.rlCat1.setVisibility(View.INVISIBLE);
+                holder1.rlCat2.setVisibility(View.INVISIBLE);
+                holder1.rlCat3.setVisibility(View.INVISIBLE);
+                holder1.rlCat4.setVisibility(View.INVISIBLE);
                 if (itemDealOfTheDay.getType().equalsIgnoreCase("normal")) {
                     JSONArray jsonArray = new JSONArray(itemDealOfTheDay.getColitems());
                     // Load dynamic image
@@ -144,6 +147,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow2);
                     holder1.txtdiscounttext1.setText(jsonArray.getJSONObject(0).getString("productname"));
                     holder1.txtdiscount1.setText("₹ " + jsonArray.getJSONObject(0).getString("productsaleprice"));
+                    holder1.txtdiscount1.setVisibility(View.VISIBLE);
                     // parseDouble throws NumberFormatException for a non-numeric or empty price.
                     // The outer catch takes it and stops binding the rest of the row.
                     double price1 = Double.parseDouble(jsonArray.getJSONObject(0).getString("productsaleprice"));
@@ -182,6 +186,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     // The listener captures i and jsonArray as they were at bind time. A click
                     // reports that bind position even if items have moved since, and the JSON is
                     // read again only when the click happens.
+                    holder1.rlCat1.setVisibility(View.VISIBLE);
                     holder1.rlCat1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -200,6 +205,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow5);
                     holder1.txtdiscounttext2.setText(jsonArray.getJSONObject(1).getString("productname"));
                     holder1.txtdiscount2.setText("₹ " + jsonArray.getJSONObject(1).getString("productsaleprice"));
+                    holder1.txtdiscount2.setVisibility(View.VISIBLE);
                     double price2 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productsaleprice"));
                     double actual2 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productmrp"));
                     if (!jsonArray.getJSONObject(1).getString("variant_value").equalsIgnoreCase("")) {
@@ -229,6 +235,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     }
 
 
+                    holder1.rlCat2.setVisibility(View.VISIBLE);
                     holder1.rlCat2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -247,6 +254,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow4);
                     holder1.txtdiscounttext3.setText(jsonArray.getJSONObject(2).getString("productname"));
                     holder1.txtdiscount3.setText("₹ " + jsonArray.getJSONObject(2).getString("productsaleprice"));
+                    holder1.txtdiscount3.setVisibility(View.VISIBLE);
                     double price3 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productsaleprice"));
                     double actual4 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productmrp"));
                     if (!jsonArray.getJSONObject(2).getString("variant_value").equalsIgnoreCase("")) {
@@ -275,6 +283,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         holder1.txtActualPrice3.setVisibility(View.GONE);
                     }
 
+                    holder1.rlCat3.setVisibility(View.VISIBLE);
                     holder1.rlCat3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -293,6 +302,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow6);
                     holder1.txtdiscounttext4.setText(jsonArray.getJSONObject(3).getString("productname"));
                     holder1.txtdiscount4.setText("₹ " + jsonArray.getJSONObject(3).getString("productsaleprice"));
+                    holder1.txtdiscount4.setVisibility(View.VISIBLE);
                     double price4 = Double.parseDouble(jsonArray.getJSONObject(3).getString("productsaleprice"));
                     double actual6 = Double.parseDouble(jsonArray.getJSONObject(3).getString("productmrp"));
                     if (!jsonArray.getJSONObject(3).getString("variant_value").equalsIgnoreCase("")) {
@@ -321,6 +331,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         holder1.txtActualPrice4.setVisibility(View.GONE);
                     }
 
+                    holder1.rlCat4.setVisibility(View.VISIBLE);
                     holder1.rlCat4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -340,9 +351,14 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow2);
                     holder1.txtdiscounttext1.setText(jsonArray.getJSONObject(0).getString("adname"));
                     // INVISIBLE, not GONE, keeps the price's space in the layout, so ad tiles line
-                    // up with product tiles.
+                    // up with product tiles. A holder that showed products keeps their MRP,
+                    // variant and diet marks, which ad tiles hide.
                     holder1.txtdiscount1.setVisibility(View.INVISIBLE);
+                    holder1.txtActualPrice1.setVisibility(View.GONE);
+                    holder1.txtVariant1.setVisibility(View.GONE);
+                    holder1.imgVegNonVeg1.setVisibility(View.GONE);
 
+                    holder1.rlCat1.setVisibility(View.VISIBLE);
                     holder1.rlCat1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -360,7 +376,11 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow5);
                     holder1.txtdiscounttext2.setText(jsonArray.getJSONObject(1).getString("adname"));
                     holder1.txtdiscount2.setVisibility(View.INVISIBLE);
+                    holder1.txtActualPrice2.setVisibility(View.GONE);
+                    holder1.txtVariant2.setVisibility(View.GONE);
+                    holder1.imgVegNonVeg2.setVisibility(View.GONE);
 
+                    holder1.rlCat2.setVisibility(View.VISIBLE);
                     holder1.rlCat2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -378,7 +398,11 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow4);
                     holder1.txtdiscounttext3.setText(jsonArray.getJSONObject(2).getString("adname"));
                     holder1.txtdiscount3.setVisibility(View.INVISIBLE);
+                    holder1.txtActualPrice3.setVisibility(View.GONE);
+                    holder1.txtVariant3.setVisibility(View.GONE);
+                    holder1.imgVegNonVeg3.setVisibility(View.GONE);
 
+                    holder1.rlCat3.setVisibility(View.VISIBLE);
                     holder1.rlCat3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -396,7 +420,11 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow6);
                     holder1.txtdiscounttext4.setText(jsonArray.getJSONObject(3).getString("adname"));
                     holder1.txtdiscount4.setVisibility(View.INVISIBLE);
+                    holder1.txtActualPrice4.setVisibility(View.GONE);
+                    holder1.txtVariant4.setVisibility(View.GONE);
+                    holder1.imgVegNonVeg4.setVisibility(View.GONE);
 
+                    holder1.rlCat4.setVisibility(View.VISIBLE);
                     holder1.rlCat4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -423,6 +451,10 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
                 final JSONArray jsonArray = new JSONArray(modelBestOffer.getColitems());
+                // Three entries are read; as above, a tile shows once it is filled.
+                holder1.rlItem1.setVisibility(View.INVISIBLE);
+                holder1.rlItem2.setVisibility(View.INVISIBLE);
+                holder1.rlItem3.setVisibility(View.INVISIBLE);
                 if (modelBestOffer.getType().equalsIgnoreCase("normal")) {
                     // Load dynamic image
                     Picasso.with(mContext)
@@ -430,6 +462,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow5);
                     holder1.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("productname"));
                     holder1.txtdiscount2.setText("₹ " + jsonArray.getJSONObject(0).getString("productsaleprice"));
+                    holder1.txtdiscount2.setVisibility(View.VISIBLE);
                     double price1 = Double.parseDouble(jsonArray.getJSONObject(0).getString("productsaleprice"));
                     double actual = Double.parseDouble(jsonArray.getJSONObject(0).getString("productmrp"));
                     if (!jsonArray.getJSONObject(0).getString("variant_value").equalsIgnoreCase("")) {
@@ -460,6 +493,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         holder1.txtActualPrice2.setVisibility(View.GONE);
                     }
 
+                    holder1.rlItem1.setVisibility(View.VISIBLE);
                     holder1.rlItem1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -478,6 +512,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imageView);
                     holder1.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("productname"));
                     holder1.txtdiscount3.setText("₹ " + jsonArray.getJSONObject(1).getString("productsaleprice"));
+                    holder1.txtdiscount3.setVisibility(View.VISIBLE);
                     double price2 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productsaleprice"));
                     double actual2 = Double.parseDouble(jsonArray.getJSONObject(1).getString("productmrp"));
                     if (!jsonArray.getJSONObject(1).getString("variant_value").equalsIgnoreCase("")) {
@@ -508,6 +543,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         holder1.txtActualPrice3.setVisibility(View.GONE);
                     }
 
+                    holder1.rlItem2.setVisibility(View.VISIBLE);
                     holder1.rlItem2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -526,6 +562,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgLast);
                     holder1.txtdiscounttext4.setText(jsonArray.getJSONObject(2).getString("productname"));
                     holder1.txtdiscount4.setText("₹ " + jsonArray.getJSONObject(2).getString("productsaleprice"));
+                    holder1.txtdiscount4.setVisibility(View.VISIBLE);
                     double price3 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productsaleprice"));
                     double actual4 = Double.parseDouble(jsonArray.getJSONObject(2).getString("productmrp"));
                     if (!jsonArray.getJSONObject(2).getString("variant_value").equalsIgnoreCase("")) {
@@ -554,6 +591,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         holder1.txtActualPrice4.setVisibility(View.GONE);
                     }
 
+                    holder1.rlItem3.setVisibility(View.VISIBLE);
                     holder1.rlItem3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -571,7 +609,11 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgProductRow5);
                     holder1.txtdiscounttext2.setText(jsonArray.getJSONObject(0).getString("adname"));
                     holder1.txtdiscount2.setVisibility(View.INVISIBLE);
+                    holder1.txtActualPrice2.setVisibility(View.GONE);
+                    holder1.txtVariant1.setVisibility(View.GONE);
+                    holder1.imgVegNonVeg1.setVisibility(View.GONE);
 
+                    holder1.rlItem1.setVisibility(View.VISIBLE);
                     holder1.rlItem1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -588,7 +630,11 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imageView);
                     holder1.txtdiscounttext3.setText(jsonArray.getJSONObject(1).getString("adname"));
                     holder1.txtdiscount3.setVisibility(View.INVISIBLE);
+                    holder1.txtActualPrice3.setVisibility(View.GONE);
+                    holder1.txtVariant2.setVisibility(View.GONE);
+                    holder1.imgVegNonVeg2.setVisibility(View.GONE);
 
+                    holder1.rlItem2.setVisibility(View.VISIBLE);
                     holder1.rlItem2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -605,7 +651,11 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                             .into(holder1.imgLast);
                     holder1.txtdiscounttext4.setText(jsonArray.getJSONObject(2).getString("adname"));
                     holder1.txtdiscount4.setVisibility(View.INVISIBLE);
+                    holder1.txtActualPrice4.setVisibility(View.GONE);
+                    holder1.txtVariant3.setVisibility(View.GONE);
+                    holder1.imgVegNonVeg3.setVisibility(View.GONE);
 
+                    holder1.rlItem3.setVisibility(View.VISIBLE);
                     holder1.rlItem3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -740,8 +790,8 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
                         startSmoothScroll(smoothScroller);
                     }
                 };
-                // Each bind starts another repeating scroller on this RecyclerView. The first tick
-                // comes 2 seconds later, after the layout manager and adapter below have been set.
+                // Each bind (re)starts this RecyclerView's repeating scroller. The first tick comes
+                // 2 seconds later, after the layout manager and adapter below have been set.
                 autoScrollAnother(holder1.recyclerView, jsonArray.length(), adapterAlternativeView);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holder1.recyclerView.setLayoutManager(layoutManager);
@@ -1016,26 +1066,26 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
     final int duration = 5;
     final int pixelsToMove = 15;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    int scrollCount = 0;
 
     // Moves the list one position further every 2 seconds
     public void autoScrollAnother(final RecyclerView rv, final int size, AdapterAlternativeView adapterAlternativeView) {
-        scrollCount = 0;
-        // new Handler() attaches to the calling thread's looper. That is the main thread here,
-        // because this is called from onBindViewHolder.
-        final Handler handler = new Handler();
+        // The list is the token of its scroller's posts, so a rebind replaces the scroller it
+        // started before rather than adding one.
+        mHandler.removeCallbacksAndMessages(rv);
         final Runnable runnable = new Runnable() {
+            // Each list counts its own positions.
+            int scrollCount = 0;
+
             @Override
             public void run() {
-                // The target grows by one per tick with no upper bound and no wrap to 0. A target
-                // past the adapter's item count is handed to the layout manager as it is.
-                rv.smoothScrollToPosition(scrollCount++);
+                // The target grows by one per tick and goes back to 0 after the last item.
+                rv.smoothScrollToPosition(scrollCount);
+                scrollCount = scrollCount + 1 < size ? scrollCount + 1 : 0;
 
-                // The runnable posts itself again, so it repeats every 2000 ms. Nothing removes it
-                // from the handler, so it keeps running while the handler's looper runs.
-                handler.postDelayed(this, 2000);
+                // The runnable posts itself again, so it repeats every 2000 ms.
+                mHandler.postAtTime(this, rv, SystemClock.uptimeMillis() + 2000);
             }
         };
-        handler.postDelayed(runnable, 2000);
+        mHandler.postAtTime(runnable, rv, SystemClock.uptimeMillis() + 2000);
     }
 }

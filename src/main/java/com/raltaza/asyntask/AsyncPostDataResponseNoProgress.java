@@ -78,14 +78,16 @@ public class AsyncPostDataResponseNoProgress {
 
             Log.e("requestData", url + "***" + requestData.toString());
 
-            // Each call creates a new RequestQueue rather than sharing one between requests.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // Each call creates a new RequestQueue rather than sharing one between requests; the
+            // reply or the error stops it, so its threads end with the request.
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The HTTP verb is always POST. The method field is not used for the request; it is
             // only handed back to the listener so the caller can tell requests apart.
             VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, url,
                     new Response.Listener<NetworkResponse>() {
                         @Override
                         public void onResponse(NetworkResponse response) {
+                            requestQueue.stop();
                             try {
                                 String res = new String(response.data);
                                 Log.e("Response", "***" + res);
@@ -106,6 +108,7 @@ public class AsyncPostDataResponseNoProgress {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     String errorMessage = "Unknown error";
                     NetworkResponse networkResponse = error.networkResponse;
                     // With no network response, only timeout and no-connection errors get a

@@ -402,7 +402,7 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
         });
 
         // This listener sets the "none" choice, clearing typeSelectedPosition to "".
-        rlType.setOnClickListener(new View.OnClickListener() {
+        rlTypeNone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imgcheckVeg.setBackgroundResource(R.drawable.ic_uncheck_red);
@@ -522,6 +522,8 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
      */
     private void setType() {
         try {
+            // A choice left on a sheet closed without Apply is not kept.
+            typeSelectedPosition = isVegNonVegFilter;
             if (isVegNonVegFilter.equalsIgnoreCase("")) {
                 imgcheckVeg.setBackgroundResource(R.drawable.ic_uncheck_red);
                 imgCheckNonVeg.setBackgroundResource(R.drawable.ic_uncheck_red);

@@ -281,6 +281,17 @@ public class CategoryProductListActivityTest extends CatalogHarness {
         reloaded(list);
         assertEquals("[Bananas, Red Apples]", names(list).toString());
 
+        // A type chosen on a sheet closed without Apply is not applied by a later Apply.
+        sheet = filters(list);
+        sheet.findViewById(R.id.tvType).performClick();
+        sheet.findViewById(R.id.rlTypeNonVeg).performClick();
+        sheet.cancel();
+        idle();
+        filters(list).findViewById(R.id.tvApply).performClick();
+        reloaded(list);
+        assertEquals("", CustomBottomSheetFilterFragment.isVegNonVegFilter);
+        assertEquals("[Bananas, Red Apples]", names(list).toString());
+
         // A list opened without its category takes a reset too.
         CategoryProductListActivity none = start(CategoryProductListActivity.class, new Intent().putExtra("subsubcatid", "")
                 .putExtra("category_list", new ArrayList<>()).putExtra("title", "Fruits and vegetables"));

@@ -101,6 +101,16 @@ public class MyOrdersActivityTest extends OrderHarness {
     }
 
     @Test
+    public void anOrderWithoutAWalletAmountIsShownWholeAndOpens() throws Exception {
+        server.store().addOrder(Store.copy(server.store().order("DLX1001")).put("order_code", "DLX1002").put("wallet", ""));
+        MyExchangeReturnOrdersActivity list = shopOrders();
+        assertTrue(!shown(row(list(list), 0).findViewById(R.id.rlPayFromWallet)));
+        JSONObject opened = new JSONObject(open(list, 0).intent.getStringExtra("data"));
+        assertEquals("DLX1002", opened.getString("order_code"));
+        assertEquals("₹ " + opened.getString("order_payable_amount"), ((TextView) row(list(list), 0).findViewById(R.id.txtTotal)).getText().toString());
+    }
+
+    @Test
     public void orderDetailShowsTheLinesTracksTheOrderAndRatesALine() throws Exception {
         OrderDetailActivity detail = start(OrderDetailActivity.class, open(shopOrders(), 0).intent);
         RecyclerView lines = (RecyclerView) detail.findViewById(R.id.rvOrderDetail);

@@ -14,6 +14,8 @@ import com.raltaza.Models.ModelProducts;
 import com.raltaza.R;
 import com.raltaza.fragments.CustomBottomSheetSortByFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,5 +107,21 @@ public class OffersListActivityTest extends CatalogHarness {
         assertTrue(coupons.isFinishing());
         assertEquals(511, shadowOf(coupons).getResultCode());
         assertEquals("SAVE10", shadowOf(coupons).getResultIntent().getStringExtra("couponcode"));
+    }
+
+    @Test
+    public void aCouponOpenedThenScrolledAwayOpensAgainWithOneTap() throws Exception {
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 30; i++) {
+            many.put(new JSONObject().put("promo_code", "CODE" + i).put("promo_desc", "Offer " + i));
+        }
+        AvailableOffersActivity coupons = start(AvailableOffersActivity.class, new Intent().putExtra("coupondata", many.toString()));
+        row(coupons.rvOffers, 1).findViewById(R.id.rlImgArrow).performClick();
+        assertTrue(shown(row(coupons.rvOffers, 1).findViewById(R.id.txt)));
+        row(coupons.rvOffers, 29);
+        View again = row(coupons.rvOffers, 1);
+        assertFalse(shown(again.findViewById(R.id.txt)));
+        again.findViewById(R.id.rlImgArrow).performClick();
+        assertTrue(shown(again.findViewById(R.id.txt)));
     }
 }
