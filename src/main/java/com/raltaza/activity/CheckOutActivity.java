@@ -964,8 +964,8 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
 
     /**
      * Sends the typed coupon as a full checkout load (request 1). Apply and Continue stay disabled
-     * until that response re-enables them; a failed request gives Apply back. Without a network connection, a toast is shown and
-     * nothing is disabled.
+     * until that response re-enables them; a failed request gives Apply back. Without a network
+     * connection, a toast is shown and nothing is disabled.
      */
     private void sendAppliedCoupon() {
         if (AppUtils.isNetworkAvailable(context)) {
