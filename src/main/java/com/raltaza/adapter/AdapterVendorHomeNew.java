@@ -880,42 +880,42 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder(View view) {
             super(view);
-            btViewAll = (view).findViewById(R.id.btViewAll);
-            imgProductRow2 = (view).findViewById(R.id.imgProductRow2);
-            imgProductRow5 = (view).findViewById(R.id.imgProductRow5);
-            imgProductRow4 = (view).findViewById(R.id.imgProductRow4);
-            imgProductRow6 = (view).findViewById(R.id.imgProductRow6);
-            imgVegNonVeg1 = (view).findViewById(R.id.imgVegNonVeg1);
-            imgVegNonVeg2 = (view).findViewById(R.id.imgVegNonVeg2);
-            imgVegNonVeg3 = (view).findViewById(R.id.imgVegNonVeg3);
-            imgVegNonVeg4 = (view).findViewById(R.id.imgVegNonVeg4);
-            tvCategoryName = (view).findViewById(R.id.tvCategoryName);
+            btViewAll = view.findViewById(R.id.btViewAll);
+            imgProductRow2 = view.findViewById(R.id.imgProductRow2);
+            imgProductRow5 = view.findViewById(R.id.imgProductRow5);
+            imgProductRow4 = view.findViewById(R.id.imgProductRow4);
+            imgProductRow6 = view.findViewById(R.id.imgProductRow6);
+            imgVegNonVeg1 = view.findViewById(R.id.imgVegNonVeg1);
+            imgVegNonVeg2 = view.findViewById(R.id.imgVegNonVeg2);
+            imgVegNonVeg3 = view.findViewById(R.id.imgVegNonVeg3);
+            imgVegNonVeg4 = view.findViewById(R.id.imgVegNonVeg4);
+            tvCategoryName = view.findViewById(R.id.tvCategoryName);
 
-            txtdiscounttext1 = (view).findViewById(R.id.txtdiscounttext1);
-            txtdiscounttext2 = (view).findViewById(R.id.txtdiscounttext2);
-            txtdiscounttext3 = (view).findViewById(R.id.txtdiscounttext3);
-            txtdiscounttext4 = (view).findViewById(R.id.txtdiscounttext4);
+            txtdiscounttext1 = view.findViewById(R.id.txtdiscounttext1);
+            txtdiscounttext2 = view.findViewById(R.id.txtdiscounttext2);
+            txtdiscounttext3 = view.findViewById(R.id.txtdiscounttext3);
+            txtdiscounttext4 = view.findViewById(R.id.txtdiscounttext4);
 
-            txtdiscount1 = (view).findViewById(R.id.txtdiscount1);
-            txtdiscount2 = (view).findViewById(R.id.txtdiscount2);
-            txtdiscount3 = (view).findViewById(R.id.txtdiscount3);
-            txtdiscount4 = (view).findViewById(R.id.txtdiscount4);
+            txtdiscount1 = view.findViewById(R.id.txtdiscount1);
+            txtdiscount2 = view.findViewById(R.id.txtdiscount2);
+            txtdiscount3 = view.findViewById(R.id.txtdiscount3);
+            txtdiscount4 = view.findViewById(R.id.txtdiscount4);
 
-            txtActualPrice1 = (view).findViewById(R.id.txtActualPrice1);
-            txtActualPrice2 = (view).findViewById(R.id.txtActualPrice2);
-            txtActualPrice3 = (view).findViewById(R.id.txtActualPrice3);
-            txtActualPrice4 = (view).findViewById(R.id.txtActualPrice4);
+            txtActualPrice1 = view.findViewById(R.id.txtActualPrice1);
+            txtActualPrice2 = view.findViewById(R.id.txtActualPrice2);
+            txtActualPrice3 = view.findViewById(R.id.txtActualPrice3);
+            txtActualPrice4 = view.findViewById(R.id.txtActualPrice4);
 
-            rlCat4 = (view).findViewById(R.id.rlCat4);
-            rlCat3 = (view).findViewById(R.id.rlCat3);
-            rlCat2 = (view).findViewById(R.id.rlCat2);
-            rlCat1 = (view).findViewById(R.id.rlCat1);
+            rlCat4 = view.findViewById(R.id.rlCat4);
+            rlCat3 = view.findViewById(R.id.rlCat3);
+            rlCat2 = view.findViewById(R.id.rlCat2);
+            rlCat1 = view.findViewById(R.id.rlCat1);
 
-            txtVariant1 = (view).findViewById(R.id.txtVariant1);
-            txtVariant2 = (view).findViewById(R.id.txtVariant2);
-            txtVariant3 = (view).findViewById(R.id.txtVariant3);
-            txtVariant4 = (view).findViewById(R.id.txtVariant4);
-            rlRowBackground = (view).findViewById(R.id.rlRowBackground);
+            txtVariant1 = view.findViewById(R.id.txtVariant1);
+            txtVariant2 = view.findViewById(R.id.txtVariant2);
+            txtVariant3 = view.findViewById(R.id.txtVariant3);
+            txtVariant4 = view.findViewById(R.id.txtVariant4);
+            rlRowBackground = view.findViewById(R.id.rlRowBackground);
         }
     }
 
@@ -924,7 +924,7 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder5(View view) {
             super(view);
-            imgShop = (view).findViewById(R.id.imgBannerRow1);
+            imgShop = view.findViewById(R.id.imgBannerRow1);
         }
     }
 
@@ -936,18 +936,18 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder4(View view) {
             super(view);
-            imageView = (view).findViewById(R.id.imageView);
-            imgProductRow6 = (view).findViewById(R.id.imgProductRow6);
-            txtdiscounttext3 = (view).findViewById(R.id.txtdiscounttext3);
-            txtdiscounttext2 = (view).findViewById(R.id.txtdiscounttext2);
-            txtdiscount2 = (view).findViewById(R.id.txtdiscount2);
-            txtdiscount3 = (view).findViewById(R.id.txtdiscount3);
-            tvCategoryName = (view).findViewById(R.id.tvCategoryName);
-            txtActualPrice2 = (view).findViewById(R.id.txtActualPrice2);
-            txtActualPrice3 = (view).findViewById(R.id.txtActualPrice3);
-            llItem1 = (view).findViewById(R.id.llItem1);
-            llItem2 = (view).findViewById(R.id.llItem2);
-            btnSeeAll = (view).findViewById(R.id.btnSeeAll);
+            imageView = view.findViewById(R.id.imageView);
+            imgProductRow6 = view.findViewById(R.id.imgProductRow6);
+            txtdiscounttext3 = view.findViewById(R.id.txtdiscounttext3);
+            txtdiscounttext2 = view.findViewById(R.id.txtdiscounttext2);
+            txtdiscount2 = view.findViewById(R.id.txtdiscount2);
+            txtdiscount3 = view.findViewById(R.id.txtdiscount3);
+            tvCategoryName = view.findViewById(R.id.tvCategoryName);
+            txtActualPrice2 = view.findViewById(R.id.txtActualPrice2);
+            txtActualPrice3 = view.findViewById(R.id.txtActualPrice3);
+            llItem1 = view.findViewById(R.id.llItem1);
+            llItem2 = view.findViewById(R.id.llItem2);
+            btnSeeAll = view.findViewById(R.id.btnSeeAll);
         }
     }
 
@@ -963,10 +963,10 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder3(View view) {
             super(view);
-            imgShop = (view).findViewById(R.id.imgShop);
-            tvCategoryName = (view).findViewById(R.id.tvCategoryName);
-            llProduct = (view).findViewById(R.id.llProduct);
-            btnSeeAll = (view).findViewById(R.id.btnSeeAll);
+            imgShop = view.findViewById(R.id.imgShop);
+            tvCategoryName = view.findViewById(R.id.tvCategoryName);
+            llProduct = view.findViewById(R.id.llProduct);
+            btnSeeAll = view.findViewById(R.id.btnSeeAll);
         }
     }
 
@@ -983,29 +983,29 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder2(View view) {
             super(view);
-            imageView = (view).findViewById(R.id.imageView);
-            imgLast = (view).findViewById(R.id.imgLast);
-            imgProductRow5 = (view).findViewById(R.id.imgProductRow5);
-            txtdiscounttext3 = (view).findViewById(R.id.txtdiscounttext3);
-            txtdiscounttext2 = (view).findViewById(R.id.txtdiscounttext2);
-            txtdiscounttext4 = (view).findViewById(R.id.txtdiscounttext4);
-            txtdiscount2 = (view).findViewById(R.id.txtdiscount2);
-            txtdiscount3 = (view).findViewById(R.id.txtdiscount3);
-            txtdiscount4 = (view).findViewById(R.id.txtdiscount4);
-            tvCategoryName = (view).findViewById(R.id.tvCategoryName);
-            txtActualPrice2 = (view).findViewById(R.id.txtActualPrice2);
-            txtActualPrice3 = (view).findViewById(R.id.txtActualPrice3);
-            txtActualPrice4 = (view).findViewById(R.id.txtActualPrice4);
-            btnSeeAll = (view).findViewById(R.id.btnSeeAll);
-            imgVegNonVeg1 = (view).findViewById(R.id.imgVegNonVeg1);
-            imgVegNonVeg2 = (view).findViewById(R.id.imgVegNonVeg2);
-            imgVegNonVeg3 = (view).findViewById(R.id.imgVegNonVeg3);
-            rlItem1 = (view).findViewById(R.id.rlItem1);
-            rlItem2 = (view).findViewById(R.id.rlItem2);
-            rlItem3 = (view).findViewById(R.id.rlItem3);
-            txtVariant1 = (view).findViewById(R.id.txtVariant1);
-            txtVariant2 = (view).findViewById(R.id.txtVariant2);
-            txtVariant3 = (view).findViewById(R.id.txtVariant3);
+            imageView = view.findViewById(R.id.imageView);
+            imgLast = view.findViewById(R.id.imgLast);
+            imgProductRow5 = view.findViewById(R.id.imgProductRow5);
+            txtdiscounttext3 = view.findViewById(R.id.txtdiscounttext3);
+            txtdiscounttext2 = view.findViewById(R.id.txtdiscounttext2);
+            txtdiscounttext4 = view.findViewById(R.id.txtdiscounttext4);
+            txtdiscount2 = view.findViewById(R.id.txtdiscount2);
+            txtdiscount3 = view.findViewById(R.id.txtdiscount3);
+            txtdiscount4 = view.findViewById(R.id.txtdiscount4);
+            tvCategoryName = view.findViewById(R.id.tvCategoryName);
+            txtActualPrice2 = view.findViewById(R.id.txtActualPrice2);
+            txtActualPrice3 = view.findViewById(R.id.txtActualPrice3);
+            txtActualPrice4 = view.findViewById(R.id.txtActualPrice4);
+            btnSeeAll = view.findViewById(R.id.btnSeeAll);
+            imgVegNonVeg1 = view.findViewById(R.id.imgVegNonVeg1);
+            imgVegNonVeg2 = view.findViewById(R.id.imgVegNonVeg2);
+            imgVegNonVeg3 = view.findViewById(R.id.imgVegNonVeg3);
+            rlItem1 = view.findViewById(R.id.rlItem1);
+            rlItem2 = view.findViewById(R.id.rlItem2);
+            rlItem3 = view.findViewById(R.id.rlItem3);
+            txtVariant1 = view.findViewById(R.id.txtVariant1);
+            txtVariant2 = view.findViewById(R.id.txtVariant2);
+            txtVariant3 = view.findViewById(R.id.txtVariant3);
         }
     }
 
@@ -1021,13 +1021,13 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder1(View view) {
             super(view);
-            tvCategoryName = (view).findViewById(R.id.tvCategoryName);
-            imgShop = (view).findViewById(R.id.imgShop);
-            imgShop12 = (view).findViewById(R.id.imgShop12);
-            imgShop2 = (view).findViewById(R.id.imgShop2);
-            llItem = (view).findViewById(R.id.llItem);
-            btnSeeAll = (view).findViewById(R.id.btnSeeAll);
-            llShop1 = (view).findViewById(R.id.llShop1);
+            tvCategoryName = view.findViewById(R.id.tvCategoryName);
+            imgShop = view.findViewById(R.id.imgShop);
+            imgShop12 = view.findViewById(R.id.imgShop12);
+            imgShop2 = view.findViewById(R.id.imgShop2);
+            llItem = view.findViewById(R.id.llItem);
+            btnSeeAll = view.findViewById(R.id.btnSeeAll);
+            llShop1 = view.findViewById(R.id.llShop1);
         }
     }
 
@@ -1041,8 +1041,8 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder6(View view) {
             super(view);
-            imgShop = (view).findViewById(R.id.imgShop);
-            llItem = (view).findViewById(R.id.llItem);
+            imgShop = view.findViewById(R.id.imgShop);
+            llItem = view.findViewById(R.id.llItem);
         }
     }
 
@@ -1057,9 +1057,9 @@ public class AdapterVendorHomeNew extends RecyclerView.Adapter<RecyclerView.View
 
         public CustomViewHolder7(View view) {
             super(view);
-            tvCategoryName = (view).findViewById(R.id.tvCategoryName);
-            btnSeeAll = (view).findViewById(R.id.btnSeeAll);
-            recyclerView = (view).findViewById(R.id.recyclerView);
+            tvCategoryName = view.findViewById(R.id.tvCategoryName);
+            btnSeeAll = view.findViewById(R.id.btnSeeAll);
+            recyclerView = view.findViewById(R.id.recyclerView);
         }
     }
 
