@@ -151,7 +151,7 @@ public class ProductExchangeActivity extends AppCompatActivity implements OnCust
                     // missing, fields already set keep their new values and the rest keep the
                     // placeholders.
                     etAddress.setText(deliveryAddressObj.getString("address1") + "," + deliveryAddressObj.getString("address2"));
-                    etCity.setText((deliveryAddressObj.getString("city")));
+                    etCity.setText(deliveryAddressObj.getString("city"));
                     etState.setText(deliveryAddressObj.getString("state"));
                     etPincode.setText(deliveryAddressObj.getString("zipcode"));
                 } catch (Exception e) {
