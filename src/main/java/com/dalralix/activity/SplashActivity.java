@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
         super.onCreate(savedInstanceState);
         // FLAG_LAYOUT_NO_LIMITS is set only on API 19 and later. It lets the splash layout extend
         // past the window's normal bounds.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
