@@ -606,7 +606,6 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
                     rlMain.setVisibility(View.VISIBLE);
                     JSONObject checkoutObj = jsonObject.getJSONObject("data").getJSONObject("checkout");
                     setTotalCharges(checkoutObj.getJSONObject("amount-info"));
-                    checkoutObj.getJSONObject("amount-info");
                 } else {
                     rlContinue.setEnabled(false);
                     progressbar.setVisibility(View.GONE);
@@ -750,7 +749,6 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
             tvTotalPrice.setText("₹ "+jsonObject.getString("subtotal"));
             tvDiscount.setText("-"+"₹ "+jsonObject.getString("discount"));
             tvAmountPayable.setText("₹ "+jsonObject.getString("payableamount"));
-            jsonObject.getString("payableamount").equalsIgnoreCase("0");
             tvBtnTotal.setText("₹ "+jsonObject.getString("payableamount"));
             // strTotalAmount is what the order request and the payment page send. It always equals
             // the last payable amount shown on screen.
@@ -904,7 +902,6 @@ public class CheckOutActivity extends AppCompatActivity implements OnCustomItemC
             rlTermsAndConditions.requestFocus();
 
         } else if(isOutletWarningVisible && !strDeliveryMethod.equalsIgnoreCase("0")){
-            outletList.size();
             isValid = true;
         } else if(strDeliveryMethod.equalsIgnoreCase("0") && isOutletWarningVisible){
             Toast.makeText(context, "Please choose a delivery method", Toast.LENGTH_SHORT).show();
