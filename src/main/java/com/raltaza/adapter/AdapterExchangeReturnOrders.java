@@ -104,8 +104,8 @@ public class AdapterExchangeReturnOrders extends RecyclerView.Adapter<AdapterExc
 
             holder.txtTotal.setText(s8);
 
-            SpannableString strHsnNumber = new SpannableString("" + detail.get(position).getOrder_status_msg());
-            holder.txtStatus.setText(strHsnNumber);
+            SpannableString strStatus = new SpannableString("" + detail.get(position).getOrder_status_msg());
+            holder.txtStatus.setText(strStatus);
             // Cancel is checked before delivered, so an order flagged both ways shows red. A null
             // flag throws here and leaves the status colour unset.
             if (detail.get(position).getOscancel().equalsIgnoreCase("1")) {

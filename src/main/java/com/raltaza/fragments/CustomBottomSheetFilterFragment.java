@@ -364,8 +364,8 @@ public class CustomBottomSheetFilterFragment extends Fragment implements OnCusto
                     } else
                         Toast.makeText(context, "Please select atleast one filter", Toast.LENGTH_SHORT).show();
 
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
