@@ -282,15 +282,15 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
                     customViewHolder.llAddToCart.setVisibility(View.GONE);
                 }
             }
-                if ((detail.get(position).getIsVegNonveg()).equalsIgnoreCase("1")){
-                    customViewHolder.imgVegNonVeg.setImageResource(R.drawable.veg_icon);
-                    customViewHolder.imgVegNonVeg.setVisibility(View.VISIBLE);
-                }else if ((detail.get(position).getIsVegNonveg()).equalsIgnoreCase("2")){
-                    customViewHolder.imgVegNonVeg.setImageResource(R.drawable.nonveg_icon);
-                    customViewHolder.imgVegNonVeg.setVisibility(View.VISIBLE);
-                }else {
-                    customViewHolder.imgVegNonVeg.setVisibility(View.GONE);
-                }
+            if ((detail.get(position).getIsVegNonveg()).equalsIgnoreCase("1")){
+                customViewHolder.imgVegNonVeg.setImageResource(R.drawable.veg_icon);
+                customViewHolder.imgVegNonVeg.setVisibility(View.VISIBLE);
+            }else if ((detail.get(position).getIsVegNonveg()).equalsIgnoreCase("2")){
+                customViewHolder.imgVegNonVeg.setImageResource(R.drawable.nonveg_icon);
+                customViewHolder.imgVegNonVeg.setVisibility(View.VISIBLE);
+            }else {
+                customViewHolder.imgVegNonVeg.setVisibility(View.GONE);
+            }
 
             customViewHolder.rlItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -335,7 +335,7 @@ public class AdapterOfferProductList extends RecyclerView.Adapter<RecyclerView.V
             customViewHolder.rlAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Same limits as the single-row add: below maxorderqty and not equal to stock.
+                    // Same limits as the single-row add: below maxorderqty and below stock.
                     if (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(maxorderqty) && Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) < Integer.parseInt(stock)) {
                         customViewHolder.txtCartCount.setText("" + (Integer.parseInt(customViewHolder.txtCartCount.getText().toString()) + 1));
                         detail.get(position).setCartqty("" + Integer.parseInt(customViewHolder.txtCartCount.getText().toString()));
