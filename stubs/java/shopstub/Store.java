@@ -1,6 +1,6 @@
 // Part of the stand-in for the shop's backend server (stubs/), used by the tests and the start command.
 // Store: the in-memory shop. The seed (stubs/shop.json) stays as read-only JSON; what changes while
-// the stand-in runs (customers, OTPs, carts, favourites, and what later areas add) lives in maps.
+// the stand-in runs (customers, OTPs, carts, favourites, and what the other areas add) lives in maps.
 // ShopServer runs every handler while holding this store's lock, so a handler sees a steady state;
 // the public methods are synchronized too, for tests that read the state from their own thread.
 package shopstub;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The account jobs: login from the landing's drawer, logout, sign-up, forgot/change password, my account. */
+/** The account screens: login from the landing's drawer, logout, sign-up, forgot/change password, my account. */
 public class AccountTest extends ShopHarness {
 
     private static final String PHONE = "9876543210";
