@@ -41,10 +41,15 @@ abstract class CatalogHarness extends ShopHarness {
         AppUtils.setShopname(context, "Dalralix Store");
     }
 
-    /** Starts a product list screen and waits for its first page (or its "no data"). */
+    /**
+     * Starts a product list screen and waits for its first page (or its "no data"), and for the next
+     * page that a short first page asks for at once, so that reply can't come after a later reload.
+     */
     <T extends CategoryProductListActivity> T list(Class<T> type, Intent intent) throws Exception {
         final T activity = start(type, intent);
         waitFor(() -> !shown(activity.progressBar));
+        idle();
+        waitFor(() -> !activity.isLoading);
         idle();
         return activity;
     }
